@@ -1,0 +1,28 @@
+package com.zalvonex.collection;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the given URL with ACTION_VIEW in whichever app handles it.
+ */
+class AboutLinkListener implements View.OnClickListener {
+
+    final CollectionGalleryActivity galleryActivity;
+    private final String url;
+
+    AboutLinkListener(CollectionGalleryActivity paramCollectionGalleryActivity, String paramString) {
+        this.galleryActivity = paramCollectionGalleryActivity;
+        this.url = paramString;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // Logged before the launch, so the click is counted even if no app opens the URL.
+        galleryActivity.app.logEvent("ACTION/AboutClick");
+        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+        galleryActivity.startActivity(localIntent);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.zalvonex.collection;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalvonex.main.BonusAppsActivity;
+
+/**
+ * Logs the bonus-apps click, then opens BonusAppsActivity for a result with request code 0.
+ */
+class BonusAppsOpenListener implements View.OnClickListener {
+
+    final CollectionActivity activity;
+
+    BonusAppsOpenListener(CollectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // The action is logged before the launch, so it is recorded even if the activity never
+        // starts.
+        activity.app.logAction("ACTION/BonusAppsMainClick");
+        Intent localIntent = new Intent(paramView.getContext(), BonusAppsActivity.class);
+        activity.startActivityForResult(localIntent, 0);
+    }
+
+}

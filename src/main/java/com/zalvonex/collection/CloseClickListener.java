@@ -1,0 +1,21 @@
+package com.zalvonex.collection;
+
+import android.view.View;
+
+/**
+ * A click only calls initCache on the activity.
+ */
+class CloseClickListener implements View.OnClickListener {
+
+	final CollectionActivity activity;
+
+	@Override
+	public void onClick(View v) {
+
+		activity.initCache();
+	}
+
+	CloseClickListener(CollectionActivity collectionActivity) {
+		this.activity = collectionActivity;
+	}
+}

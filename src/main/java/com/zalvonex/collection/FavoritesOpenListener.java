@@ -1,0 +1,25 @@
+package com.zalvonex.collection;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the gallery on the "Favorites" category. The request code 0 routes the result to the
+ * activity's onActivityResult.
+ */
+class FavoritesOpenListener implements View.OnClickListener {
+
+    final CollectionActivity activity;
+
+    FavoritesOpenListener(CollectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        Intent localIntent1 = new Intent(paramView.getContext(), CollectionGalleryActivity.class);
+        localIntent1.putExtra("category", "Favorites");
+        activity.startActivityForResult(localIntent1, 0);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.zalvonex.collection;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Sends the view's touches to the gallery's gesture detector.
+ */
+class GalleryTouchListener2 implements View.OnTouchListener {
+
+    final CollectionGalleryActivity galleryActivity;
+
+    GalleryTouchListener2(CollectionGalleryActivity galleryActivity) {
+        this.galleryActivity = galleryActivity;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        // Returns the detector's result, so the event counts as consumed only when the detector
+        // handles it.
+        return galleryActivity.gestureDetector.onTouchEvent(paramMotionEvent);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zalvonex.collection;
+
+import android.view.View;
+
+/**
+ * Empty handler for gallery views where a click must do nothing.
+ */
+class NoOpGalleryClickListener implements View.OnClickListener {
+
+    final CollectionGalleryActivity galleryActivity;
+
+    NoOpGalleryClickListener(CollectionGalleryActivity paramCollectionGalleryActivity) {
+        this.galleryActivity = paramCollectionGalleryActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.zalvonex.collection;
+
+import android.view.View;
+
+/**
+ * A click only calls loadInstallTime on the activity.
+ */
+class SettingsOpenListener implements View.OnClickListener {
+
+    final CollectionActivity activity;
+
+    SettingsOpenListener(CollectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        activity.loadInstallTime();
+    }
+
+}

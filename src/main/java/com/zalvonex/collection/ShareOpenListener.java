@@ -1,0 +1,24 @@
+package com.zalvonex.collection;
+
+import android.view.View;
+
+/**
+ * Logs the share click through activity, but the share itself runs on shareActivity.
+ */
+class ShareOpenListener implements View.OnClickListener {
+
+    final CollectionActivity activity;
+    private final CollectionActivity shareActivity;
+
+    ShareOpenListener(CollectionActivity activity, CollectionActivity shareActivity) {
+        this.activity = activity;
+        this.shareActivity = shareActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        activity.app.logAction("ACTION/ShareMainClick");
+        shareActivity.shareApp();
+    }
+
+}

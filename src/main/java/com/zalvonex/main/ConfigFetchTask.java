@@ -1,0 +1,63 @@
+package com.zalvonex.main;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import org.json.JSONObject;
+
+// ConfigFetch fetches config data in background task
+@SuppressWarnings("rawtypes")
+public class ConfigFetchTask extends AsyncTask {
+	 final MainActivity activity;
+
+	 public ConfigFetchTask(MainActivity base) {
+		activity = base;
+	}
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		return runConfigFetch((Void[]) arg0);
+	}
+	@Override
+	protected void onPostExecute(Object result) {
+		finishConfigFetch((Void) result);
+    }
+	
+	protected Void runConfigFetch(Void... arg0) {
+		try {
+			// Build urls
+			String deviceId = "";
+			TelephonyManager telMgr = (TelephonyManager)activity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
+			if(telMgr != null) deviceId = "" + telMgr.getDeviceId();
+			String deviceId2 = "" + android.provider.Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+			int time = activity.app.currentTimeSeconds() / 60;
+			
+			String url_cfg = "https://cfg.config-host.example";
+			url_cfg = url_cfg + "/" + activity.assetName + ".js?time=" + time + "&udid=" + deviceId +
+						"&android_id=" + deviceId2 +
+						"&version=" + activity.app.versionCode +
+					   "&display=" + activity.app.screenWidth + "x" + activity.app.screenHeight + "&ccs=" + activity.app.countryCode + "&ccn=" + activity.app.countryName;
+			
+			// Fetch, retrying once after two seconds
+			JSONObject config = activity.app.fetchJsonWithRetry(url_cfg, 2, 2);
+			activity.app.remoteConfig = config;
+			if (activity.app.remoteConfig != null) {
+				activity.installTime = activity.app.currentTimeSeconds();
+			}
+
+			// No country known and config asks for it: detect the network country
+			if (activity.app.countryCode.equals("null") && activity.app.countryName.equals("null") && activity.app.getIntConfig("CC.MaybeLM") == 1) {
+				activity.detectNetworkCountry();
+			}
+		}
+		catch (Exception exc) {
+			exc.printStackTrace();
+		}
+		return null;
+	}
+
+	protected void finishConfigFetch(Void result) {
+		activity.showAppBrain();
+	}
+  }

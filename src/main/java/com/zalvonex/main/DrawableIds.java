@@ -1,0 +1,39 @@
+package com.zalvonex.main;
+
+public final class DrawableIds {
+    public static final int background=2130837504;
+    public static final int bible=2130837505;
+    public static final int biblepro=2130837506;
+    public static final int bkgrnd=2130837507;
+    public static final int close=2130837508;
+    public static final int close_button_normal=2130837509;
+    public static final int close_button_pressed=2130837510;
+    public static final int default_video_poster=2130837514;
+    public static final int funny=2130837515;
+    public static final int funnypro=2130837516;
+    public static final int i_action_about=2130837517;
+    public static final int i_content_new=2130837526;
+    public static final int ic_launcher=2130837539;
+    public static final int ic_status_bar=2130837540;
+    public static final int ic_text_clear=2130837541;
+    public static final int leftarrow=2130837542;
+    public static final int love=2130837543;
+    public static final int lovepro=2130837544;
+    public static final int nails=2130837545;
+    public static final int nailspro=2130837546;
+    public static final int quotes=2130837547;
+    public static final int quotespro=2130837548;
+    public static final int refresh=2130837549;
+    public static final int rightarrow=2130837550;
+    public static final int tattoo=2130837551;
+    public static final int tattoomen=2130837552;
+    public static final int tattoomenpro=2130837553;
+    public static final int tattoopro=2130837554;
+    public static final int tipcalc=2130837555;
+    public static final int tipcalcpro=2130837556;
+    public static final int trans=2130837557;
+    public static final int unleftarrow=2130837558;
+    public static final int unrightarrow=2130837559;
+    public static final int wallpaper=2130837560;
+    public static final int wallpaperpro=2130837561;
+}

@@ -1,0 +1,5 @@
+package com.zalvonex.main;
+
+public final class Stub
+{
+}
