@@ -22,7 +22,7 @@ class AboutClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.app.trackAction("ACTION/About");
+        activity.app.trackEvent("ACTION/About");
         activity.setArtistText(captionView, image);
     }
 }

@@ -20,7 +20,7 @@ class AboutLinkListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Logged before the launch, so the click is counted even if no app opens the URL.
-        galleryActivity.app.logEvent("ACTION/AboutClick");
+        galleryActivity.app.trackEvent("ACTION/AboutClick");
         Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
         galleryActivity.startActivity(localIntent);
     }

@@ -20,7 +20,7 @@ class BonusAppsOpenListener implements View.OnClickListener {
     public void onClick(View paramView) {
         // The action is logged before the launch, so it is recorded even if the activity never
         // starts.
-        activity.app.logAction("ACTION/BonusAppsMainClick");
+        activity.app.trackEvent("ACTION/BonusAppsMainClick");
         Intent localIntent = new Intent(paramView.getContext(), BonusAppsActivity.class);
         activity.startActivityForResult(localIntent, 0);
     }

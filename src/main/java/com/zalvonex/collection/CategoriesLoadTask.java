@@ -17,7 +17,7 @@ public class CategoriesLoadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		// This runs off the UI thread, so it only stores the result and touches no views.
-		return loadCategories((Void[]) params);
+		return loadCategories();
 	}
 
 	@Override
@@ -28,14 +28,14 @@ public class CategoriesLoadTask extends AsyncTask {
 
 	protected Void loadCategories(Void... params) {
         try {
-            String cdnUrl = activity.app.getConfig("CDN.URL");
-            String dirPrefix = activity.app.getConfig("CDN.DirectoryPrefix");
+            String cdnUrl = activity.app.getConfigValue("CDN.URL");
+            String dirPrefix = activity.app.getConfigValue("CDN.DirectoryPrefix");
             // With no CDN.URL configured, catalog is left unchanged.
             if (cdnUrl != null) {
                 // A missing prefix joins as empty: URL U with prefix "v2/" gives
                 // "U/v2/categories.js", and with no prefix gives "U/categories.js".
                 if (dirPrefix == null) dirPrefix = "";
-                activity.catalog = activity.app.fetchUrl(cdnUrl + "/" + dirPrefix + "categories.js", 2, 0);
+                activity.catalog = activity.app.fetchJsonWithRetry(cdnUrl + "/" + dirPrefix + "categories.js", 2, 0);
             }
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -40,12 +40,12 @@ public class CollectionActivity extends MainActivity {
 
 		categoryList = (ListView) findViewById(ViewIds.category_list);
 
-		String makeTitle = app.getConfig("VIEW.Title");
+		String makeTitle = app.getConfigValue("VIEW.Title");
 		if (makeTitle != null) {
 			((TextView) findViewById(ViewIds.main_title)).setText(makeTitle);
 		}
 
-		String colorCode = app.getConfig("VIEW.ActionBarColor");
+		String colorCode = app.getConfigValue("VIEW.ActionBarColor");
 		if (colorCode != null) {
 			// A malformed value is only logged: the layout color stays and app.actionBarColor is
 			// left unchanged, since it is assigned after the decode.
@@ -135,13 +135,13 @@ public class CollectionActivity extends MainActivity {
 			unlockTable.setVisibility(View.GONE);
 
 			((ImageView) findViewById(ViewIds.i_action_favorites))
-					.setOnClickListener(new FavoritesIconListener(this));
+					.setOnClickListener(new FavoritesOpenListener(this));
 			((TextView) findViewById(ViewIds.t_action_favorites))
 					.setOnClickListener(new FavoritesButtonListener(this));
 
 			ImageView bonusIcon = (ImageView) findViewById(ViewIds.i_action_bonus);
 			TextView bonusText = (TextView) findViewById(ViewIds.t_action_bonus);
-			if (app.getConfigInt("PUB.BonusApps") == 1) {
+			if (app.getIntConfig("PUB.BonusApps") == 1) {
 				bonusIcon.setVisibility(View.VISIBLE);
 				bonusText.setVisibility(View.VISIBLE);
 				bonusIcon.setOnClickListener(new BonusAppsOpenListener(this));
@@ -151,7 +151,7 @@ public class CollectionActivity extends MainActivity {
 				bonusText.setVisibility(View.GONE);
 			}
 
-			if (app.getConfig("NAME") != null) {
+			if (app.getConfigValue("NAME") != null) {
 			}
 
 			((ImageView) findViewById(ViewIds.i_action_share))
@@ -161,7 +161,7 @@ public class CollectionActivity extends MainActivity {
 
 			ImageView browseIcon = (ImageView) findViewById(ViewIds.i_action_browse);
 			TextView browseText = (TextView) findViewById(ViewIds.t_action_browse);
-			if (app.getConfigInt("GALLERY.BrowseByOff") == 0) {
+			if (app.getIntConfig("GALLERY.BrowseByOff") == 0) {
 				browseIcon.setOnClickListener(new SettingsOpenListener(this));
 				browseText.setOnClickListener(new SettingsButtonListener(this));
 			} else {
@@ -203,7 +203,7 @@ public class CollectionActivity extends MainActivity {
 			unlockText.setOnClickListener(new DismissClickListener(this));
 			// These controls are only ever shown here, never hidden; their listeners are attached
 			// either way.
-			if (app.unlockEnabled) {
+			if (app.adPending) {
 				unlockIcon.setVisibility(View.VISIBLE);
 				unlockText.setVisibility(View.VISIBLE);
 			}
@@ -211,7 +211,7 @@ public class CollectionActivity extends MainActivity {
 			((Button) findViewById(ViewIds.button_buy_now))
 					.setOnClickListener(new BuyNowClickListener(this));
 			Button unlockWithCredits = (Button) findViewById(ViewIds.button_unlock_pro_now);
-			if (app.isCreditsUnlockAvailable()) {
+			if (app.canUnlock()) {
 				// Without a configured name this reads "Unlock with Points!".
 				unlockWithCredits.setText("Unlock with "
 						+ app.getConfigOrDefault("PRO.CreditsName", "Points") + "!");
@@ -275,7 +275,7 @@ public class CollectionActivity extends MainActivity {
 
 	// Fills the list from the given catalog array, showing titles where
 	// available and remembering which key each title stands for.
-	private void populateList(String key) {
+	void populateList(String key) {
 		List<String> wallpaperList = new ArrayList<String>();
 		try {
 			// Reset on every call so mappings from the previously shown key never remain. It stays

@@ -104,7 +104,7 @@ public class CollectionGalleryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         exitAdAllowed = true;
         pageIndex = 0;
-        cdnUrl = app.getConfig("CDN.URL");
+        cdnUrl = app.getConfigValue("CDN.URL");
         favoriteMarkDisabled = false;
 
         // Get the extras
@@ -113,9 +113,9 @@ public class CollectionGalleryActivity extends BaseActivity {
         // Without extras nothing is configured and no layout is set, though onPostCreate still
         // starts the load task.
         if (extras != null) {
-            fullScreen = app.getConfigInt("GALLERY.FullScreen") == 1;
-            wallpaperMode = (app.getConfigInt("GALLERY.Wallpaper") == 1);
-            remoteImagePattern = app.getConfigOr("GALLERY.RemoteImageMatch", "^https?://.*(tumblr\\.com|flickr\\.com|pinterest\\.com|pinimg\\.com|fbcdn).*$");
+            fullScreen = app.getIntConfig("GALLERY.FullScreen") == 1;
+            wallpaperMode = (app.getIntConfig("GALLERY.Wallpaper") == 1);
+            remoteImagePattern = app.getConfigOrDefault("GALLERY.RemoteImageMatch", "^https?://.*(tumblr\\.com|flickr\\.com|pinterest\\.com|pinimg\\.com|fbcdn).*$");
 
             if (wallpaperMode == true) {
                 try {
@@ -129,7 +129,7 @@ public class CollectionGalleryActivity extends BaseActivity {
             // Falls back to the app default when the wallpaper manager is unavailable or reports
             // no height.
             if (wallpaperHeight <= 0) {
-                wallpaperHeight = app.defaultHeight;
+                wallpaperHeight = app.screenHeight;
             }
 
             category = extras.getString("category");
@@ -139,7 +139,7 @@ public class CollectionGalleryActivity extends BaseActivity {
                 if (categoryTitle == null || categoryTitle.length() == 0)
                     categoryTitle = category;
 
-                setContentView(Layouts.gallery_loading);
+                setContentView(LayoutIds.gallery_loading);
             }
 
             loadInterstitial();
@@ -161,15 +161,15 @@ public class CollectionGalleryActivity extends BaseActivity {
         } else {
             super.showAppBrain();
 
-            gridSize = app.getConfigInt("VIEW.GallerySize");
+            gridSize = app.getIntConfig("VIEW.GallerySize");
 
             // Any configured size other than 6 falls back to the 4-cell layout.
             if (gridSize == 6) {
                 gridSize = 6;
-                setContentView(Layouts.gallery);
+                setContentView(LayoutIds.gallery);
             } else {
                 gridSize = 4;
-                setContentView(Layouts.gallery4);
+                setContentView(LayoutIds.gallery4);
             }
 
             imageViews = new ImageView[gridSize];
@@ -275,7 +275,7 @@ public class CollectionGalleryActivity extends BaseActivity {
             hasMorePages = true;
         }
 
-        app.trackAction(category + "/page/" + pageIndex);
+        app.trackEvent(category + "/page/" + pageIndex);
 
         showInterstitial();
         reloadBannerAd();
@@ -284,7 +284,7 @@ public class CollectionGalleryActivity extends BaseActivity {
     /*
         Shows a single image
      */
-    private void showImage(int index) {
+    void showImage(int index) {
         JSONObject image = images.optJSONObject(index);
         if (image != null) {
 
@@ -318,7 +318,7 @@ public class CollectionGalleryActivity extends BaseActivity {
 
             // We need to create the pop-up
             LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-            popupView = inflater.inflate(Layouts.view_image, null);
+            popupView = inflater.inflate(LayoutIds.view_image, null);
             popupWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         }
 
@@ -327,10 +327,10 @@ public class CollectionGalleryActivity extends BaseActivity {
         ImageView popup_image = (ImageView) popupView.findViewById(ViewIds.popup_image_view);
         TextView status = (TextView) popupView.findViewById(ViewIds.popup_status);
         TableLayout main = (TableLayout) popupView.findViewById(ViewIds.popup_main);
-        main.setBackgroundResource(Drawables.background);
+        main.setBackgroundResource(DrawableIds.background);
 
         // Get some app parts in this scope
-        int artistLines = app.getConfigInt("GALLERY.ArtistMessageLines");
+        int artistLines = app.getIntConfig("GALLERY.ArtistMessageLines");
 
         // Get some image properties
         String cdnUrl = buildImageUrl(ext, false);
@@ -357,16 +357,16 @@ public class CollectionGalleryActivity extends BaseActivity {
             newHeight -= (artistLines - 1) * 25;
         }
 
-        newHeight = app.toDp(newHeight);
+        newHeight = app.dpToPx(newHeight);
 
         popup_image.setMinimumHeight(newHeight);
         popup_image.setMaxHeight(newHeight);
-        popup_image.setLayoutParams(new TableRow.LayoutParams(app.toDp(310), newHeight));
+        popup_image.setLayoutParams(new TableRow.LayoutParams(app.dpToPx(310), newHeight));
 
         // Get the cached images if available
-        Bitmap meBitmap = app.bitmapCache.get(cdnUrl);
+        Bitmap meBitmap = (Bitmap) app.extras.get(cdnUrl);
         if (meBitmap == null) {
-            meBitmap = app.bitmapCache.get(remoteUrl);
+            meBitmap = (Bitmap) app.extras.get(remoteUrl);
         }
 
         final ImageLoader imageLoader = new ImageLoader(popup_image, app, this, meBitmap);
@@ -433,9 +433,9 @@ public class CollectionGalleryActivity extends BaseActivity {
 
         ImageView favoriteButton = (ImageView) popupView.findViewById(ViewIds.i_action_favorite);
         if (favoriteMarkDisabled == false && isFavorite(ext) == true) {
-            favoriteButton.setImageResource(Drawables.i_rating_important_marked);
+            favoriteButton.setImageResource(DrawableIds.i_rating_important_marked);
         } else {
-            favoriteButton.setImageResource(Drawables.i_rating_important);
+            favoriteButton.setImageResource(DrawableIds.i_rating_important);
         }
 
         // Favorite toggle action
@@ -450,7 +450,7 @@ public class CollectionGalleryActivity extends BaseActivity {
         }
         clearArtistText(status);
 
-        if (app.getConfigInt("GALLERY.ArtistOnLoad") == 1) {
+        if (app.getIntConfig("GALLERY.ArtistOnLoad") == 1) {
             // Try to load the artist string
             String artistMessage = getArtistMessage(image);
             if (artistMessage == null) {
@@ -460,7 +460,7 @@ public class CollectionGalleryActivity extends BaseActivity {
                 statusMessage = artistMessage;
             }
 
-            String artistPattern = app.getConfig("GALLERY.ArtistMessage");
+            String artistPattern = app.getConfigValue("GALLERY.ArtistMessage");
             // The link-style artist text is used only when the template holds %U or %S. Other
             // templates are shown as plain text from getArtistMessage.
             if (artistPattern != null && artistPattern.matches("^[\\s\\S]*%[US][\\s\\S]*$")) {
@@ -473,13 +473,13 @@ public class CollectionGalleryActivity extends BaseActivity {
         }
 
         this.popupWindow.showAtLocation(galleryMain, Gravity.CENTER, 0, 0);
-        app.trackAction(category + "/image/" + imageIndex);
+        app.trackEvent(category + "/image/" + imageIndex);
     }
 
     // Returns the artist message from the provided image object
     private String getArtistMessage(JSONObject image) {
         String artistName = image.optString("art");
-        String artistMessage = app.getConfig("GALLERY.ArtistMessage");
+        String artistMessage = app.getConfigValue("GALLERY.ArtistMessage");
 
         // An empty or missing template means the status shows just the artist name.
         if (artistMessage == null || artistMessage.length() <= 0) {
@@ -507,9 +507,9 @@ public class CollectionGalleryActivity extends BaseActivity {
     /**
      * Unmapped license codes are shown as the raw code.
      */
-    private String getLicenseName(String licCode) {
+    String getLicenseName(String licCode) {
         if (licCode != null && licCode.length() > 0) {
-            String licName = app.getConfig("GALLERY.ArtistLicenseMap." + licCode);
+            String licName = app.getConfigValue("GALLERY.ArtistLicenseMap." + licCode);
             if (licName != null) {
                 return licName;
             }
@@ -518,7 +518,7 @@ public class CollectionGalleryActivity extends BaseActivity {
         return licCode;
     }
 
-    private void clearArtistText(TextView status) {
+    void clearArtistText(TextView status) {
         status.setText(" ");
         status.setClickable(false);
         status.setOnClickListener(new NoOpGalleryClickListener(this));
@@ -535,13 +535,13 @@ public class CollectionGalleryActivity extends BaseActivity {
         return url;
     }
 
-    private void setArtistText(TextView status, JSONObject image) {
+    void setArtistText(TextView status, JSONObject image) {
         String ext = image.optString("base");
         String src = image.optString("src");
 
         String shortSrc = shortenSource(src);
 
-        String artistMessage = app.getConfig("GALLERY.ArtistMessage");
+        String artistMessage = app.getConfigValue("GALLERY.ArtistMessage");
         if (artistMessage != null && artistMessage.matches("^[\\s\\S]*%[US][\\s\\S]*$"))
             shortSrc = getArtistMessage(image);
 
@@ -559,20 +559,20 @@ public class CollectionGalleryActivity extends BaseActivity {
         }
     }
 
-    private void saveBitmapToAlbum(Bitmap bitmap, String key, TextView status) {
+    void saveBitmapToAlbum(Bitmap bitmap, String key, TextView status) {
         String saveModeMessage;
         String saveUri = null;
 
         File sdCardDirectory = Environment.getExternalStorageDirectory();
 
         // Custom download directory
-        String saveDir = app.getConfig("GALLERY.DownloadDirectory");
+        String saveDir = app.getConfigValue("GALLERY.DownloadDirectory");
         // The album directory comes from GALLERY.DownloadDirectory, else VIEW.Title, else NAME,
         // with spaces removed.
         if (saveDir == null) {
-            String saveDirName = app.getConfig("VIEW.Title");
+            String saveDirName = app.getConfigValue("VIEW.Title");
             if (saveDirName == null)
-                saveDirName = app.getConfig("NAME");
+                saveDirName = app.getConfigValue("NAME");
 
             saveDirName = saveDirName.replace(" ", "");
             saveDir = saveDirName;
@@ -615,16 +615,16 @@ public class CollectionGalleryActivity extends BaseActivity {
             }
 
             saveModeMessage = "<< Saved to Album " + saveDir + " >>";
-            app.trackAction("ACTION/Save");
+            app.trackEvent("ACTION/Save");
         } else {
             saveModeMessage = "<< Save Error >>";
-            app.trackAction("ACTION/SaveError");
+            app.trackEvent("ACTION/SaveError");
         }
 
         status.setText(saveModeMessage);
     }
 
-    private void setWallpaperFromBitmap(Bitmap bitmap, String key, TextView status) {
+    void setWallpaperFromBitmap(Bitmap bitmap, String key, TextView status) {
         // Without a wallpaper manager (not wallpaper mode, or getInstance failed) nothing happens
         // and the status is left as is.
         if (wallpaperManager != null) {
@@ -633,11 +633,11 @@ public class CollectionGalleryActivity extends BaseActivity {
                 wallpaperManager.setBitmap(bitmap);
 
                 status.setText("<< Save Wallpaper Success! >>");
-                app.trackAction("ACTION/Wallpaper");
+                app.trackEvent("ACTION/Wallpaper");
             } catch (IOException e) {
                 status.setText("<< Save Wallpaper Error >>");
                 e.printStackTrace();
-                app.trackAction("ACTION/WallpaperError");
+                app.trackEvent("ACTION/WallpaperError");
             }
         }
     }
@@ -857,11 +857,11 @@ public class CollectionGalleryActivity extends BaseActivity {
         return found;
     }
 
-    private void addFavorite(JSONObject image) {
+    void removeFavorite(JSONObject image) {
         saveFavorite(image, false);
     }
 
-    private void addFavoriteFirst(JSONObject image) {
+    void addFavoriteFirst(JSONObject image) {
         saveFavorite(image, true);
     }
 
@@ -918,20 +918,20 @@ public class CollectionGalleryActivity extends BaseActivity {
         // The stored text is read back by getFavorites through JSONTokener, which accepts the
         // unquoted key and the '=' separator written here.
         String newFavoritesString = "{ Images = " + newFavorites + " }";
-        app.editor.putString("Favorites", newFavoritesString);
-        app.editor.commit();
+        app.prefsEditor.putString("Favorites", newFavoritesString);
+        app.prefsEditor.commit();
     }
 
     final boolean checkKeepImageLimit() {
         boolean stop = true;
 
         // Return false if not enabled
-        if (app.keepImageEnabled == false) {
+        if (app.adPending == false) {
             return false;
         }
 
         // Return false if not configured
-        int throttleLimit = app.getConfigInt("FEATURE.KeepImageLimit");
+        int throttleLimit = app.getIntConfig("FEATURE.KeepImageLimit");
         if (throttleLimit <= 0) {
             return false;
         }
@@ -940,36 +940,36 @@ public class CollectionGalleryActivity extends BaseActivity {
         // counts. It is committed before the limit check, so calls that hit the limit count too.
         int throttledCount = app.prefs.getInt("ThrottleValue", 0);
         String throttleDay = app.prefs.getString("ThrottleDay", "");
-        String currentDay = app.getToday();
+        String currentDay = app.todayString();
 
         if (currentDay.equals(throttleDay)) {
             // same day, increment counter
-            app.editor.putInt("ThrottleValue", ++throttledCount);
+            app.prefsEditor.putInt("ThrottleValue", ++throttledCount);
         } else {
             // new day, reset
-            app.editor.putString("ThrottleDay", currentDay);
-            app.editor.putInt("ThrottleValue", throttledCount = 1);
+            app.prefsEditor.putString("ThrottleDay", currentDay);
+            app.prefsEditor.putInt("ThrottleValue", throttledCount = 1);
         }
 
-        app.editor.commit();
+        app.prefsEditor.commit();
 
         // Returns true only when the limit is exceeded and the upgrade dialog was offered. With a
         // limit of 5, the sixth call on the same day stops. Disabled or unset limits return false
         // without touching the counter.
         if (throttledCount > throttleLimit) {
             // this throttle was exceeded, let's stop!
-            app.trackAction("ACTION/ThrottleAlert");
+            app.trackEvent("ACTION/ThrottleAlert");
 
-            String message = app.getConfig("FEATURE.KeepImageLimitMessage");
-            String proName = app.getConfig("APB.Name");
+            String message = app.getConfigValue("FEATURE.KeepImageLimitMessage");
+            String proName = app.getConfigValue("APB.Name");
             if (proName == null)
-                proName = app.getConfig("NAME");
+                proName = app.getConfigValue("NAME");
 
             String title = "Upgrade to " + proName + "!";
             message = message.replaceAll("%@", proName + "");
             message = message.replaceAll("%L", throttleLimit + "");
 
-            String url = app.getConfig("APB.URL");
+            String url = app.getConfigValue("APB.URL");
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(true);
@@ -979,8 +979,8 @@ public class CollectionGalleryActivity extends BaseActivity {
             builder.setPositiveButton("Upgrade to Pro!", new ThrottleAlertListener(this, url));
 
             // Only allow credit unlocking if enabled
-            if (app.canUnlockWithCredits() == true) {
-                builder.setNeutralButton("Unlock via " + app.getConfigOr("PRO.CreditsName", "Points") + "!", new ThrottleUnlockClickListener(this, this));
+            if (app.canUnlock() == true) {
+                builder.setNeutralButton("Unlock via " + app.getConfigOrDefault("PRO.CreditsName", "Points") + "!", new ThrottleUnlockClickListener(this, this));
             }
 
             builder.setNegativeButton("No Thanks", new ThrottleAlertNoListener(this));
@@ -1004,8 +1004,8 @@ public class CollectionGalleryActivity extends BaseActivity {
             // Adding 10 to adShowCount holds off further explicit reloads until the session count
             // catches up. With adShowCount 5 and a session count of 4, 6 > 5 reloads and raises it
             // to 15.
-            if (app.getAdSessionCount() + 2 > adShowCount) {
-                app.log("explicity banner ad reload called");
+            if (app.currentTimeSeconds() + 2 > adShowCount) {
+                app.logError("explicity banner ad reload called");
                 adShowCount += 10;
                 adView.loadAd();
             }
@@ -1018,7 +1018,7 @@ public class CollectionGalleryActivity extends BaseActivity {
         boolean status = false;
 
         if (interstitialAd != null) {
-            int pagesTrigger = app.getConfigInt("ML.PopupPages");
+            int pagesTrigger = app.getIntConfig("ML.PopupPages");
 
             if (pagesTrigger > 0) {
                 try {
@@ -1033,15 +1033,15 @@ public class CollectionGalleryActivity extends BaseActivity {
                         pagesCount = 0;
                     }
 
-                    app.editor.putInt("PopupPagesCount", ++pagesCount);
-                    app.editor.commit();
+                    app.prefsEditor.putInt("PopupPagesCount", ++pagesCount);
+                    app.prefsEditor.commit();
 
                     if (pagesCount >= pagesTrigger) {
-                        app.log("pagesCount - " + pagesCount + " is greater than pagesTrigger - " + pagesTrigger + ", trying interstitial");
+                        app.logError("pagesCount - " + pagesCount + " is greater than pagesTrigger - " + pagesTrigger + ", trying interstitial");
                         status = super.showInterstitial();
                         if (status == true) {
-                            app.editor.putInt("PopupPagesCount", 0);
-                            app.editor.commit();
+                            app.prefsEditor.putInt("PopupPagesCount", 0);
+                            app.prefsEditor.commit();
                         } else if (pagesCount > 0 && pagesCount % 10 == 0) {
                             app.trackEvent("ACTION/AdInterstitialNotReadyInterval10");
                             try {

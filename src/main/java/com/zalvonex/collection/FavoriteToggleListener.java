@@ -31,22 +31,22 @@ class FavoriteToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Clears the artist text first, because statusText is then reused for the toggle message.
-        CollectionGalleryActivity.clearArtistText(galleryActivity, statusText);
+        galleryActivity.clearArtistText(statusText);
         // State is looked up by favoriteKey, while add and remove take the JSON item. Both must
         // refer to the same entry, or the toggle can repeat one direction.
         if (gallery.isFavorite(favoriteKey)) {
-            CollectionGalleryActivity.removeFavorite(gallery, item);
+            gallery.removeFavorite(item);
             statusText.setText("<< Removed Favorite >>");
             favoriteIcon.setImageResource(DrawableIds.i_rating_important);
-            galleryActivity.app.logEvent("ACTION/FavoriteRemove/" + favoriteKey);
+            galleryActivity.app.trackEvent("ACTION/FavoriteRemove/" + favoriteKey);
         } else {
-            CollectionGalleryActivity.addFavorite(gallery, item);
+            gallery.addFavoriteFirst(item);
             statusText.setText("<< Added Favorite >>");
             favoriteIcon.setImageResource(DrawableIds.i_rating_important_marked);
             // Adding logs two events, a generic one and a per-key one. Removing logs only the
             // per-key one.
-            galleryActivity.app.logEvent("ACTION/Favorite");
-            galleryActivity.app.logEvent("ACTION/Favorite/" + favoriteKey);
+            galleryActivity.app.trackEvent("ACTION/Favorite");
+            galleryActivity.app.trackEvent("ACTION/Favorite/" + favoriteKey);
         }
     }
 

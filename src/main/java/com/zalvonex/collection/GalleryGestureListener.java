@@ -26,21 +26,21 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
                     // Right to left
                     if (activity.hasMorePages) {
                         activity.pageIndex++;
-                        activity.shareAppAll();
+                        activity.renderPage();
                     }
                 } else if (e1.getX() - e2.getX() < -50) {
                     // Left to right
                     if (activity.hasPreviousPage) {
                         activity.pageIndex--;
-                        activity.shareAppAll();
+                        activity.renderPage();
                     }
                 }
             } else {
-                // With a popup open, right to left calls showInviteDialog and left to right calls
+                // With a popup open, right to left calls showNextImage and left to right calls
                 // showPreviousImage.
                 if (e1.getX() - e2.getX() > 50) {
                     // Right to left
-                    activity.showInviteDialog();
+                    activity.showNextImage();
                 } else if (e1.getX() - e2.getX() < -50) {
                     // Left to right
                     activity.showPreviousImage();

@@ -24,16 +24,16 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void> {
         if (activity.category.equals("Favorites")) {
             activity.images = activity.getFavorites();
         } else {
-            String PREFIX = activity.app.getString("CDN.DirectoryPrefix");
+            String PREFIX = activity.app.getConfigValue("CDN.DirectoryPrefix");
             PREFIX = PREFIX == null ? "" : PREFIX;
-            activity.imageObject = activity.app.loadJson(activity.cdnUrl + "/" + PREFIX + activity.category + ".js", 2, 0);
+            activity.imageObject = activity.app.fetchJsonWithRetry(activity.cdnUrl + "/" + PREFIX + activity.category + ".js", 2, 0);
 
             if (activity.imageObject != null) {
             }
             if (activity.imageObject != null) {
                 JSONArray images = activity.imageObject.optJSONArray("Images");
-                if (activity.app.getInt("GALLERY.PublishDateFilter") == 1) {
-                    String now = activity.app.getCurrentDate();
+                if (activity.app.getIntConfig("GALLERY.PublishDateFilter") == 1) {
+                    String now = activity.app.todayString();
                     activity.images = new JSONArray();
                     // keep only images whose publish date has been reached
                     for (int i = 0; i <= images.length() - 1; i++) {

@@ -34,7 +34,7 @@ class ImageClickListener implements View.OnClickListener {
             // The "More..." dialog needs GALLERY.ImageClickMore set to 1 and a clickable caption.
             // "View original image" is added only when "img" starts with http: or https:. The
             // caption is set in either case.
-            if (activity.app.getInt("GALLERY.ImageClickMore") == 1 && captionView.isClickable()) {
+            if (activity.app.getIntConfig("GALLERY.ImageClickMore") == 1 && captionView.isClickable()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setCancelable(true);
                 builder.setTitle("More...");
@@ -51,6 +51,6 @@ class ImageClickListener implements View.OnClickListener {
             }
             activity.setArtistText(captionView, image);
         }
-        activity.app.log("full screen image has been clicked!");
+        activity.app.logError("full screen image has been clicked!");
     }
 }

@@ -14,6 +14,6 @@ class MoreCancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        parent.activity.app.trackAction("ACTION/MoreCancel");
+        parent.activity.app.trackEvent("ACTION/MoreCancel");
     }
 }

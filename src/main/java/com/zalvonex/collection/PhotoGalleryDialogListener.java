@@ -24,7 +24,7 @@ class PhotoGalleryDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int paramInt) {
-        CollectionGalleryActivity.saveBitmapToAlbum(parent.galleryActivity, bitmap, imageName, view);
+        parent.galleryActivity.saveBitmapToAlbum(bitmap, imageName, view);
     }
 
 }

@@ -13,7 +13,6 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reload only calls shareAppSimple on the gallery activity.
-        context.shareAppSimple();
+        context.closePopup();
     }
 }

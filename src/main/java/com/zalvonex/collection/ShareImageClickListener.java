@@ -24,23 +24,23 @@ class ShareImageClickListener implements View.OnClickListener {
 
         // Does nothing until the image has loaded, or when checkKeepImageLimit returns true.
         if (galleryImage.image != null && !activity.checkKeepImageLimit()) {
-            String appName = activity.app.getString("NAME");
+            String appName = activity.app.getConfigValue("NAME");
             appName = appName == null ? "" : appName;
             String url = imageUrl;
             String full = image.optString("img", "");
             String src = image.optString("src", "");
             String license = activity.getLicenseName(image.optString("lic", ""));
-            activity.app.trackAction("ACTION/ShareImage");
-            String body = activity.app.getString("SHARE.ImageMessageBody");
+            activity.app.trackEvent("ACTION/ShareImage");
+            String body = activity.app.getConfigValue("SHARE.ImageMessageBody");
             body = body == null ? "" : body;
             // Placeholders are replaced in order: NAME, APPURL, FULLURL, SOURCEURL, LICENSE, then
             // IMAGEURL. If an inserted value contains a later placeholder word, that word is
             // replaced too.
-            body = body.replace("NAME", appName).replace("APPURL", activity.app.getString("SHARE.URL")).replace("FULLURL", full).replace("SOURCEURL", src).replace("LICENSE", license);
-            String subject = activity.app.getString("SHARE.ImageMessageSubject");
+            body = body.replace("NAME", appName).replace("APPURL", activity.app.getConfigValue("SHARE.URL")).replace("FULLURL", full).replace("SOURCEURL", src).replace("LICENSE", license);
+            String subject = activity.app.getConfigValue("SHARE.ImageMessageSubject");
             // A value of 1 shares the loaded image and removes IMAGEURL. Any other value shares
             // text with IMAGEURL set to imageUrl.
-            if (activity.app.getInt("SHARE.ImageIntent") == 1) {
+            if (activity.app.getIntConfig("SHARE.ImageIntent") == 1) {
                 String body2 = body.replace("IMAGEURL", "");
                 context.launchShareImage(body2, subject, "Share!", galleryImage.image);
             } else {

@@ -17,7 +17,7 @@ class ShareOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        activity.app.logAction("ACTION/ShareMainClick");
+        activity.app.trackEvent("ACTION/ShareMainClick");
         shareActivity.shareApp();
     }
 

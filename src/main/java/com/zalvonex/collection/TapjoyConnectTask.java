@@ -24,7 +24,7 @@ public class TapjoyConnectTask extends AsyncTask<Void, Integer, Void> {
 	 */
 	protected Void connectTapjoy(Void... params) {
 		TapjoyConnect.requestTapjoyConnect(activity.getApplicationContext(),
-			activity.app.tapjoyAppId, activity.app.tapjoySecretKey);
+			activity.app.lastAdTime, activity.app.adExpireTime);
 		activity.credits = -1000;
 		TapjoyConnect.getTapjoyConnectInstance().getTapPoints(activity.activity2);
 
@@ -32,7 +32,7 @@ public class TapjoyConnectTask extends AsyncTask<Void, Integer, Void> {
 		int i=0;
 		// Polls every 300 ms, at most 20 times (about 6 seconds), and stops early once the request
 		// reports done or an error.
-		while (i < 20 && (!activity.activity2.done && activity.activity2.error == null)) {
+		while (i < 20 && (!activity.activity2.retrieved && activity.activity2.errorMessage == null)) {
 			try {
 				Thread.sleep(300);
 			} catch (Exception e) {
@@ -55,9 +55,9 @@ public class TapjoyConnectTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	/**
-	 * Runs on the UI thread through onPostExecute, so updateView may touch views.
+	 * Runs on the UI thread through onPostExecute, so showAppBrain may touch views.
 	 */
 	protected void onConnectDone(Void nothing) {
-		activity.updateView();
+		activity.showAppBrain();
 	}
 }

@@ -18,11 +18,11 @@ public class TapjoyWaitTask extends AsyncTask<Void, Integer, Void> {
 
 	/**
 	 * Polls every 300 ms, at most 100 times (about 30 seconds), until a result arrives or Tapjoy
-	 * is turned off. updateView then runs on the UI thread whatever the outcome.
+	 * is turned off. showAppBrain then runs on the UI thread whatever the outcome.
 	 */
 	protected Void waitForInit(Void... params) {
 		int i=0;
-		while (i < 100 && (activity.app.tapjoyEnabled && activity.activity2.result==null)) {
+		while (i < 100 && (activity.app.adPending && activity.activity2.statusMessage==null)) {
 			try {
 				Thread.sleep(300);
 			} catch (Exception e) {
@@ -40,6 +40,6 @@ public class TapjoyWaitTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	protected void onWaitDone(Void nothing) {
-		activity.updateView();
+		activity.showAppBrain();
 	}
 }

@@ -19,7 +19,7 @@ class ThrottleAlertListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        galleryActivity.app.logEvent("ACTION/ThrottleAlert/Yes");
+        galleryActivity.app.trackEvent("ACTION/ThrottleAlert/Yes");
         Intent localIntent = new Intent("android.intent.action.VIEW");
         localIntent.setData(Uri.parse(this.url));
         galleryActivity.startActivity(localIntent);

@@ -14,6 +14,6 @@ class ThrottleAlertNoListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        activity.app.trackAction("ACTION/ThrottleAlert/No");
+        activity.app.trackEvent("ACTION/ThrottleAlert/No");
     }
 }

@@ -17,7 +17,7 @@ class ThrottleUnlockClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        activity.app.trackAction("ACTION/UnlockProCreditsThrottle");
+        activity.app.trackEvent("ACTION/UnlockProCreditsThrottle");
         Intent myIntent = new Intent(context, UnlockProActivity.class);
         activity.startActivityForResult(myIntent, 0);
     }

@@ -45,12 +45,12 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
         activity2 = this;
 
         // A tier whose configured cost is zero or less gets no button in showAppBrain.
-        day1Credits = app.getInt("PRO.UnlockCreditsDay1");
-        day7Credits = app.getInt("PRO.UnlockCreditsDay7");
-        day30Credits = app.getInt("PRO.UnlockCreditsDay30");
-        creditsName = app.getStringOrDefault("PRO.CreditsName", "Points");
+        day1Credits = app.getIntConfig("PRO.UnlockCreditsDay1");
+        day7Credits = app.getIntConfig("PRO.UnlockCreditsDay7");
+        day30Credits = app.getIntConfig("PRO.UnlockCreditsDay30");
+        creditsName = app.getConfigOrDefault("PRO.CreditsName", "Points");
 
-        userId = app.getUserId();
+        userId = app.getUuid();
 
         // && binds tighter than ||, so a null user id alone is enough to leave. Leaving is also
         // required when no tier has a positive cost.
@@ -76,7 +76,7 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
         setContentView(LayoutIds.unlock_pro_loading);
 
         shareAppSimple();
-        ((TextView) findViewById(ViewIds.unlock_pro_title)).setText(app.getString("VIEW.Title"));
+        ((TextView) findViewById(ViewIds.unlock_pro_title)).setText(app.getConfigValue("VIEW.Title"));
 
         // Reset before the connect task runs so a balance or error from an earlier visit is not
         // reported again.
@@ -87,7 +87,7 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
     }
 
     protected void shareAppSimple() {
-        ((TextView) findViewById(ViewIds.unlock_pro_title)).setText(app.getString("VIEW.Title"));
+        ((TextView) findViewById(ViewIds.unlock_pro_title)).setText(app.getConfigValue("VIEW.Title"));
     }
 
     //
@@ -184,19 +184,19 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
         Button unlockDay30 = ((Button) findViewById(ViewIds.button_unlock_pro_day_30));
 
 
-        // Each tier button appears only when its cost is positive and app.canUnlock is set.
+        // Each tier button appears only when its cost is positive and app.canUnlock() is set.
         // Otherwise it keeps the visibility from the layout.
-        if (day1Credits > 0 && app.canUnlock) {
+        if (day1Credits > 0 && app.canUnlock()) {
             unlockDay1.setVisibility(View.VISIBLE);
             unlockDay1.setText("Unlock Pro for 1 Day\n(" + day1Credits + " " + creditsName + ")");
             unlockDay1.setOnClickListener(new UnlockDay1ClickListener(this, this));
         }
-        if (day7Credits > 0 && app.canUnlock) {
+        if (day7Credits > 0 && app.canUnlock()) {
             unlockDay7.setVisibility(View.VISIBLE);
             unlockDay7.setText("Unlock Pro for 7 Days\n(" + day7Credits + " " + creditsName + ")");
             unlockDay7.setOnClickListener(new UnlockDay7ClickListener(this, this));
         }
-        if (day30Credits > 0 && app.canUnlock) {
+        if (day30Credits > 0 && app.canUnlock()) {
             unlockDay30.setVisibility(View.VISIBLE);
             unlockDay30.setText("Unlock Pro for 30 Days\n(" + day30Credits + " " + creditsName + ")");
             unlockDay30.setOnClickListener(new UnlockDay30ClickListener(this, this));
@@ -205,14 +205,14 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
         Button alreadyDone = ((Button) findViewById(ViewIds.button_unlock_already_done));
         alreadyDone.setOnClickListener(new BackClickListener(this, this));
         // When unlocking is not allowed, the alreadyDone button is shown.
-        if (!app.canUnlock)
+        if (!app.canUnlock())
             alreadyDone.setVisibility(View.VISIBLE);
     }
 
 
     // spends credits to unlock Pro for the given number of days
     public void requestUnlock(int days, int cost) {
-        app.trackAction("ACTION/UnlockProDay" + days + "Click");
+        app.trackEvent("ACTION/UnlockProDay" + days + "Click");
         // A short balance only shows a dialog and spends nothing. For example, credits 40 and cost
         // 100 give "You need 60 more ... for 7 days!".
         if (credits < cost) {
@@ -239,8 +239,8 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
                 pendingDays = days;
 
                 setContentView(LayoutIds.unlock_pro_loading);
-                app.trackAction("ACTION/UnlockProDay" + days + "Process");
-                com.tapjoy.f.a().a(cost, this);
+                app.trackEvent("ACTION/UnlockProDay" + days + "Process");
+                com.tapjoy.TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(cost, this);
                 new TapjoyWaitTask(this).execute();
             }
         }

@@ -15,7 +15,7 @@ class ViewOriginalClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        parent.activity.app.trackAction("ACTION/MoreOriginal");
+        parent.activity.app.trackEvent("ACTION/MoreOriginal");
         // ImageClickListener passes only URLs starting with http: or https:, and any app handling
         // VIEW may open them.
         Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(originalUrl));

@@ -17,7 +17,7 @@ class VisitPageClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        parent.activity.app.trackAction("ACTION/MorePage");
+        parent.activity.app.trackEvent("ACTION/MorePage");
         // Opens the image's "src" value in whatever app handles VIEW.
         Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(image.optString("src")));
         parent.activity.startActivity(myIntent);

@@ -42,11 +42,11 @@ class WallpaperClickListener implements View.OnClickListener {
                 }
                 // A choice is offered only when saving as wallpaper is enabled in config and a
                 // WallpaperManager exists. Otherwise the image goes straight to the album.
-                if (galleryActivity.app.getConfigInt("GALLERY.SaveWallpaper") == 1 && galleryActivity.wallpaperManager != null) {
+                if (galleryActivity.app.getIntConfig("GALLERY.SaveWallpaper") == 1 && galleryActivity.wallpaperManager != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setCancelable(true);
-                    builder.setTitle(galleryActivity.app.getConfig("GALLERY.SaveWallpaperTitle"));
-                    builder.setMessage(galleryActivity.app.getConfig("GALLERY.SaveWallpaperMessage"));
+                    builder.setTitle(galleryActivity.app.getConfigValue("GALLERY.SaveWallpaperTitle"));
+                    builder.setMessage(galleryActivity.app.getConfigValue("GALLERY.SaveWallpaperMessage"));
                     builder.setInverseBackgroundForced(true);
                     // Each button gets the bitmap chosen now, not one loaded later.
                     builder.setPositiveButton("Wallpaper", new WallpaperDialogListener(this, finalBitmap, imageName, view));
@@ -60,7 +60,7 @@ class WallpaperClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                else CollectionGalleryActivity.saveBitmapToAlbum(galleryActivity, finalBitmap, imageName, view);
+                else galleryActivity.saveBitmapToAlbum(finalBitmap, imageName, view);
             }
         }
     }

@@ -24,7 +24,7 @@ class WallpaperDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CollectionGalleryActivity.setWallpaperFromBitmap(parent.galleryActivity, bitmap, imageName, view);
+        parent.galleryActivity.setWallpaperFromBitmap(bitmap, imageName, view);
     }
 
 }

@@ -681,7 +681,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
       shareAppSimple();
    }
 
-   private void launchShare(boolean all) {
+   void launchShare(boolean all) {
       String appName = app.getConfigValue("NAME");
       if (appName == null) {appName = "";}
       app.trackEvent("ACTION/ShareAppDo" + (all ? "All" : "Simple"));

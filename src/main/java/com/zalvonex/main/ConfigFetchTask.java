@@ -17,7 +17,7 @@ public class ConfigFetchTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object... arg0) {
-		return runConfigFetch((Void[]) arg0);
+		return runConfigFetch();
 	}
 	@Override
 	protected void onPostExecute(Object result) {
@@ -33,7 +33,7 @@ public class ConfigFetchTask extends AsyncTask {
 			String deviceId2 = "" + android.provider.Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 			int time = activity.app.currentTimeSeconds() / 60;
 			
-			String url_cfg = "https://cfg.config-host.example";
+			String url_cfg = activity.app.getConfigOrDefault("CFG.URL", "https://cfg.config-host.example");
 			url_cfg = url_cfg + "/" + activity.assetName + ".js?time=" + time + "&udid=" + deviceId +
 						"&android_id=" + deviceId2 +
 						"&version=" + activity.app.versionCode +

@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
 		int size = 21;
 		// Each call replaces the map, so any earlier entries are dropped. The synchronized wrapper
 		// serializes access from other threads.
-		this.app.extras = new BoundedLinkedHashMap<String, Object>(this, size, 0.75f, true, size - 1);
+		this.app.extras = new BoundedLinkedHashMap(this, size, 0.75f, true, size - 1);
 		this.app.extras = Collections.synchronizedMap(this.app.extras);
 	}
 
@@ -270,12 +270,12 @@ public class MainActivity extends BaseActivity {
 			installtrackerDays = 2;
 		}
 		// An absent or zero IP.Days means 2 days, i.e. 172800 seconds.
-		if (elapsedSeconds() <= installtrackerDays * 60 * 60 * 24) {
+		if (getElapsedTime() <= installtrackerDays * 60 * 60 * 24) {
 
 			// Only -1 disables this step. Zero, which is also the absent value, leaves it enabled.
 			if (this.app.getIntConfig("IP.JO") != -1) {
 				if (this.app.lastAdTime != null && this.app.adExpireTime != null) {
-					com.tapjoy.f.a(getApplicationContext(), this.app.lastAdTime, this.app.adExpireTime);
+					com.tapjoy.TapjoyConnect.requestTapjoyConnect(getApplicationContext(), this.app.lastAdTime, this.app.adExpireTime);
 				}
 			}
 

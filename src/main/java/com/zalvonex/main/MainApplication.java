@@ -452,4 +452,5 @@ public class MainApplication extends Application {
     //////////////////////////////////////////////////////////////
 	public Map extras;
 	public int bonusCount;
+	public int actionBarColor;
 }

@@ -11,6 +11,6 @@ class ShareAppAllListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.app.trackEvent("ACTION/ShareAppAll/All");
-		activity.shareAppAll();
+		activity.launchShare(true);
 	}
 }
