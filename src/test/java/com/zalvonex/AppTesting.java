@@ -2,12 +2,23 @@ package com.zalvonex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
+
+import com.zalvonex.collection.ViewIds;
+import com.zalvonex.tattoopro.TattooProActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONException;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Helpers for driving the app under Robolectric: background tasks run on real threads. */
 public final class AppTesting {
@@ -33,6 +44,31 @@ public final class AppTesting {
 		}
 	}
 
+	/**
+	 * Opens the launcher screen against the stand-in CDN. The key / value pairs go into the local
+	 * config once it is read, before the remote config fetch starts.
+	 */
+	public static TattooProActivity launch(String... config) {
+		standin.CdnServer.start();
+		ActivityController<TattooProActivity> controller = Robolectric.buildActivity(TattooProActivity.class).create();
+		try {
+			for (int i = 0; i < config.length; i += 2) {
+				controller.get().app.localConfig.put(config[i], config[i + 1]);
+			}
+		} catch (JSONException e) {
+			throw new AssertionError(e);
+		}
+		return controller.start().postCreate(null).resume().visible().get();
+	}
+
+	/** launch, then wait for the category list. */
+	public static TattooProActivity startApp(String... config) {
+		TattooProActivity activity = launch(config);
+		ListView list = (ListView) activity.findViewById(ViewIds.category_list);
+		idleUntil(() -> list.getAdapter() != null);
+		return activity;
+	}
+
 	/** The texts the list shows, in order. */
 	public static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
@@ -42,5 +78,26 @@ public final class AppTesting {
 			}
 		}
 		return rows;
+	}
+
+	/** Starts the activity that the given one asked for last, as the system would. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("did not start " + type.getSimpleName() + ": " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A horizontal fling from x1 to x2, fed to the given touch handler. */
+	public static void fling(TouchTarget target, float x1, float x2) {
+		long t = SystemClock.uptimeMillis();
+		target.touch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 200, 0));
+		target.touch(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 200, 0));
+		target.touch(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, 200, 0));
+	}
+
+	public interface TouchTarget {
+		void touch(MotionEvent event);
 	}
 }

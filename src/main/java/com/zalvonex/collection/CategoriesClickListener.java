@@ -11,7 +11,7 @@ class CategoriesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		collectionActivity.populateList("categories");
+		collectionActivity.recordLaunch("categories");
 	}
 
 	CategoriesClickListener(CollectionActivity collectionActivity,CollectionActivity collectionActivity2) {

@@ -265,7 +265,7 @@ public class CollectionActivity extends MainActivity {
 	/**
 	 * type is both the tracking suffix and the catalog key listed.
 	 */
-	private void recordLaunch(String type) {
+	void recordLaunch(String type) {
 		TableLayout table = (TableLayout) findViewById(ViewIds.browse_buttons);
 		app.trackEvent("ACTION/BrowseBy/" + type);
 		populateList(type);
@@ -275,7 +275,7 @@ public class CollectionActivity extends MainActivity {
 
 	// Fills the list from the given catalog array, showing titles where
 	// available and remembering which key each title stands for.
-	void populateList(String key) {
+	private void populateList(String key) {
 		List<String> wallpaperList = new ArrayList<String>();
 		try {
 			// Reset on every call so mappings from the previously shown key never remain. It stays

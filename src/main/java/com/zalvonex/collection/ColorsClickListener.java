@@ -11,7 +11,7 @@ class ColorsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		collectionActivity.populateList("colors");
+		collectionActivity.recordLaunch("colors");
 	}
 
 	ColorsClickListener(CollectionActivity collectionActivity,CollectionActivity collectionActivity2) {
