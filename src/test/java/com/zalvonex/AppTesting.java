@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.zalvonex.collection.CollectionActivity;
 import com.zalvonex.collection.ViewIds;
 import com.zalvonex.tattoopro.TattooProActivity;
 
@@ -49,8 +50,12 @@ public final class AppTesting {
 	 * config once it is read, before the remote config fetch starts.
 	 */
 	public static TattooProActivity launch(String... config) {
+		return launch(TattooProActivity.class, config);
+	}
+
+	public static <T extends CollectionActivity> T launch(Class<T> type, String... config) {
 		standin.CdnServer.start();
-		ActivityController<TattooProActivity> controller = Robolectric.buildActivity(TattooProActivity.class).create();
+		ActivityController<T> controller = Robolectric.buildActivity(type).create();
 		try {
 			for (int i = 0; i < config.length; i += 2) {
 				controller.get().app.localConfig.put(config[i], config[i + 1]);
@@ -63,7 +68,11 @@ public final class AppTesting {
 
 	/** launch, then wait for the category list. */
 	public static TattooProActivity startApp(String... config) {
-		TattooProActivity activity = launch(config);
+		return startApp(TattooProActivity.class, config);
+	}
+
+	public static <T extends CollectionActivity> T startApp(Class<T> type, String... config) {
+		T activity = launch(type, config);
 		ListView list = (ListView) activity.findViewById(ViewIds.category_list);
 		idleUntil(() -> list.getAdapter() != null);
 		return activity;
