@@ -1,8 +1,10 @@
 // Stand-in for the MoPub ads SDK: an empty banner view. Loading fetches nothing;
-// with an ad unit id set it is counted and reported as loaded at once.
+// with an ad unit id set it is counted and reported as loaded on the main thread, as a real load would be.
 package com.mopub.mobileads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class MoPubView extends FrameLayout {
@@ -41,9 +43,11 @@ public class MoPubView extends FrameLayout {
 			return;
 		}
 		loadCount++;
-		if (onAdLoadedListener != null) {
-			onAdLoadedListener.OnAdLoaded(this);
-		}
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (onAdLoadedListener != null) {
+				onAdLoadedListener.OnAdLoaded(this);
+			}
+		});
 	}
 
 	public void setOnAdLoadedListener(OnAdLoadedListener listener) {

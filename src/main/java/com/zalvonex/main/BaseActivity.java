@@ -154,6 +154,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
                @Override
                   public void OnAdLoaded(MoPubView moPubView) {
                      app.trackPage("ACTION/AdBannerLoad");
+                     new AdLoadedListener(BaseActivity.this, BaseActivity.this).OnAdLoaded(moPubView);
                   }
             });
          }

@@ -23,22 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionGalleryActivityTest {
-	static final int[] CELLS = {ViewIds.gallery_image_0, ViewIds.gallery_image_1, ViewIds.gallery_image_2,
+	public static final int[] CELLS = {ViewIds.gallery_image_0, ViewIds.gallery_image_1, ViewIds.gallery_image_2,
 			ViewIds.gallery_image_3, ViewIds.gallery_image_4, ViewIds.gallery_image_5};
 
 	/** Taps the list row and waits for the gallery it opens to load (or close). */
-	static CollectionGalleryActivity openGallery(TattooProActivity main, int row) {
+	public static CollectionGalleryActivity openGallery(CollectionActivity main, int row) {
 		shadowOf((ListView) main.findViewById(ViewIds.category_list)).performItemClick(row);
 		CollectionGalleryActivity gallery = AppTesting.follow(main, CollectionGalleryActivity.class);
 		AppTesting.idleUntil(() -> gallery.isFinishing() || gallery.findViewById(ViewIds.gallery_header_left) != null);
 		return gallery;
 	}
 
-	static String header(CollectionGalleryActivity gallery) {
+	public static String header(CollectionGalleryActivity gallery) {
 		return ((TextView) gallery.findViewById(ViewIds.gallery_header_left)).getText().toString();
 	}
 
-	static int shownWidth(ImageView view) {
+	public static int shownWidth(ImageView view) {
 		Drawable drawable = view.getDrawable();
 		Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 		return bitmap == null ? 0 : bitmap.getWidth();
@@ -52,7 +52,7 @@ public class CollectionGalleryActivityTest {
 		return count;
 	}
 
-	static void flingGrid(CollectionGalleryActivity gallery, float from, float to) {
+	public static void flingGrid(CollectionGalleryActivity gallery, float from, float to) {
 		AppTesting.fling(gallery::onTouchEvent, from, to);
 	}
 

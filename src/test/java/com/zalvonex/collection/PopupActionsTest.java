@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PopupActionsTest {
 
 	/** Opens flowers, taps the given cell and waits for the popup's full image (the placeholder is 48 wide). */
-	private static CollectionGalleryActivity popup(TattooProActivity main, int cell) {
+	static CollectionGalleryActivity popup(CollectionActivity main, int cell) {
 		CollectionGalleryActivity gallery = openGallery(main, 0);
 		gallery.findViewById(CELLS[cell]).performClick();
 		ImageView image = (ImageView) gallery.popupView.findViewById(ViewIds.popup_image_view);
@@ -42,11 +42,11 @@ public class PopupActionsTest {
 		return gallery;
 	}
 
-	private static String status(CollectionGalleryActivity gallery) {
+	static String status(CollectionGalleryActivity gallery) {
 		return ((TextView) gallery.popupView.findViewById(ViewIds.popup_status)).getText().toString();
 	}
 
-	private static void tap(CollectionGalleryActivity gallery, int id) {
+	static void tap(CollectionGalleryActivity gallery, int id) {
 		gallery.popupView.findViewById(id).performClick();
 	}
 
