@@ -11,6 +11,6 @@ class ShareAppYesListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.app.trackEvent("ACTION/ShareAppAll/Yes");
-		activity.shareApp();
+		activity.launchShare(false);
 	}
 }

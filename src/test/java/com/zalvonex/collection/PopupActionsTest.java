@@ -26,11 +26,9 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperManagerShadow.class)
 public class PopupActionsTest {
 
 	/** Opens flowers, taps the given cell and waits for the popup's full image (the placeholder is 48 wide). */
@@ -124,7 +122,7 @@ public class PopupActionsTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("<< Save Wallpaper Success! >>", status(gallery));
-		assertNotNull(WallpaperManagerShadow.bitmap);
+		assertNotNull(standin.WallpaperManagerShadow.bitmap);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.zalvonex.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class ShareBonusAnalyticsTest {
 	}
 
 	@Test
-	public void inviteDialogWithContactsSharesToAll() {
+	public void inviteDialogWithContactsSharesPlainOnYesAndToAllOnAll() {
 		i.pages.clear();
 		TattooProActivity activity = AppTesting.startApp("SHARE.All", "1", "AN", "1");
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -100,6 +101,17 @@ public class ShareBonusAnalyticsTest {
 		assertEquals("Invite your Friends to Download Tattoo Pro now!", shadowOf(dialog).getMessage().toString());
 		assertEquals("Yes", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		assertEquals("No", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("Love this Tattoo Pro app!  Download it now: http://127.0.0.1:8765/app",
+				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		assertSame(dialog, ShadowAlertDialog.getLatestDialog());
+		assertFalse(dialog.isShowing());
+
+		activity.findViewById(ViewIds.t_action_share).performClick();
+		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());

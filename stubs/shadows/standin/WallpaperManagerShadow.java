@@ -1,4 +1,7 @@
-package com.zalvonex.collection;
+// Stand-in for the host's WallpaperManager: Robolectric 4.18.1's own WallpaperManager shadow
+// can't load on SDK 35 (it names an SDK 36 class), so every Robolectric run registers this one
+// (robolectric.properties, shadows=): it keeps the bitmap set as the wallpaper.
+package standin;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
@@ -6,13 +9,9 @@ import android.graphics.Bitmap;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Robolectric 4.18.1's own WallpaperManager shadow can't load on SDK 35 (it names an SDK 36
- * class), so tests that set a wallpaper use this one: it keeps the bitmap.
- */
 @Implements(WallpaperManager.class)
 public class WallpaperManagerShadow {
-	static Bitmap bitmap;
+	public static Bitmap bitmap;
 
 	@Implementation
 	protected void setBitmap(Bitmap wallpaper) {
