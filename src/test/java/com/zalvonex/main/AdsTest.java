@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class AdsTest {
 	private static final String AD_URL = "http://127.0.0.1:8765/app";
 	private static final String[] LOCAL_ADS = {"PUB.LocalAdsOnExitPre", "1", "PUB.LocalAds0", AD_URL + "\tInk Shop\tVisit the ink shop\t1",
-			"PUB.LocalAdsYesButton", "Go", "PUB.LocalAdsNoButton", "Exit", "PUB.LocalAdsViewsLimit", "3", "PUB.LocalAdsClicksLimit", "3"};
+			"PUB.LocalAdsYesButton", "Go", "PUB.LocalAdsNoButton", "Exit", "PUB.LocalAdsViewsLimit", "3", "PUB.LocalAdsClicksLimit", "3",
+			"PUB.LocalAdsUseInterval", "600"};
 
 	@Test
 	public void bannerLoadsOnceFollowsThePopupAndReloadsWhenItsRefreshIsDue() {
