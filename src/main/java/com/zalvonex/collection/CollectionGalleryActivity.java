@@ -487,9 +487,8 @@ public class CollectionGalleryActivity extends BaseActivity {
         }
 
         // %A is substituted first. If no %U, %L or %S remains and the artist name is empty, the
-        // result is "" so a bare template is never shown. The replacements go through replaceAll,
-        // so the values are regex replacement strings.
-        artistMessage = artistMessage.replaceAll("%A", artistName);
+        // result is "" so a bare template is never shown. The values are inserted as plain text.
+        artistMessage = artistMessage.replace("%A", artistName);
 
         if (!artistMessage.matches("^[\\s\\S]*%[ULS][\\s\\S]*$") && artistName.length() == 0) {
             return "";
@@ -497,9 +496,9 @@ public class CollectionGalleryActivity extends BaseActivity {
 
         String licName = getLicenseName(image.optString("lic", ""));
 
-        artistMessage = artistMessage.replaceAll("%S", shortenSource(image.optString("src")));
-        artistMessage = artistMessage.replaceAll("%U", image.optString("src"));
-        artistMessage = artistMessage.replaceAll("%L", licName);
+        artistMessage = artistMessage.replace("%S", shortenSource(image.optString("src")));
+        artistMessage = artistMessage.replace("%U", image.optString("src"));
+        artistMessage = artistMessage.replace("%L", licName);
 
         return artistMessage;
     }

@@ -289,7 +289,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
 
    /**
     * A null recipient list becomes empty. Opens a chooser for a plain-text share carrying the
-    * subject and message.
+    * recipients, subject and message.
     */
    protected void launchMessageTo(String message, String subject, String title, String to) {
       if (to == null) {to = "";}
@@ -297,7 +297,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
       try {
          Intent emailIntent = new Intent(Intent.ACTION_SEND);
          emailIntent.setType("text/plain");
-         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
+         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, to);
          emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
          emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
          startActivity(Intent.createChooser(emailIntent, title));

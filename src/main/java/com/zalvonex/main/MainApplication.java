@@ -387,7 +387,7 @@ public class MainApplication extends Application {
 		    intent.putExtra("notification_title", notification_title);
 		    if (notification_ticker != null) intent.putExtra("notification_ticker", notification_ticker);
 		    intent.putExtra("notification_activity_class_name", notification_activity_class_name);
-		    PendingIntent pintent = PendingIntent.getBroadcast(MainApplication.this, i, intent, 0);
+		    PendingIntent pintent = PendingIntent.getBroadcast(MainApplication.this, i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		    am.set(AlarmManager.RTC, notification_target_alarm_millis, pintent);
 		    countNotifications++;
 		}

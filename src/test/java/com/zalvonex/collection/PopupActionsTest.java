@@ -126,7 +126,7 @@ public class PopupActionsTest {
 	}
 
 	@Test
-	public void captionShowsArtistAndLicenceAboutLinksTheSource() {
+	public void captionShowsArtistAndLicenceAboutLinksTheSource() throws Exception {
 		TattooProActivity main = AppTesting.startApp();
 		CollectionGalleryActivity gallery = popup(main, 0);
 		assertEquals("Ana Ruiz (CC BY)", status(gallery));
@@ -135,6 +135,10 @@ public class PopupActionsTest {
 		assertEquals("https://example.org/gallery/flowers-1", caption.getText().toString());
 		caption.performClick();
 		assertEquals(Uri.parse("https://example.org/gallery/flowers-1"), shadowOf(gallery).getNextStartedActivity().getData());
+
+		gallery.images.optJSONObject(1).put("art", "Ke$1 \\ Co");
+		AppTesting.fling(gallery.popupView::dispatchTouchEvent, 300, 100);
+		assertEquals("Ke$1 \\ Co (CC BY-SA)", status(gallery));
 	}
 
 	@Test

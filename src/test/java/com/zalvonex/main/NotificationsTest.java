@@ -47,6 +47,14 @@ public class NotificationsTest {
 		assertEquals("Tattoo Pro", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(TattooProActivity.class.getName(), open.getComponent().getClassName());
+
+		String[] changed = NOTIFY.clone();
+		changed[5] = "Fresh ink!";
+		AppTesting.startApp(changed);
+		activity.sendBroadcast(shadowOf(shadowOf(alarms()).getNextScheduledAlarm().operation).getSavedIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Fresh ink!", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test
