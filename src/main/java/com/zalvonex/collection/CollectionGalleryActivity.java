@@ -591,12 +591,11 @@ public class CollectionGalleryActivity extends BaseActivity {
                     image.delete();
                 }
 
-                FileOutputStream outStream = new FileOutputStream(image);
-
-                // 95 is a good quality image
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outStream);
-                outStream.flush();
-                outStream.close();
+                try (FileOutputStream outStream = new FileOutputStream(image)) {
+                    // 95 is a good quality image
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outStream);
+                    outStream.flush();
+                }
 
                 saveUri = Uri.fromFile(image).toString();
             } catch (Exception ex) {

@@ -78,6 +78,7 @@ public class ImageLoader extends AsyncTask<String, Integer, Bitmap> {
 						while ((n = gis.read(tmpbuf)) != -1) {
 							buf.write(tmpbuf, 0, n);
 						}
+						gis.close();
 						byte[] data2 = buf.toByteArray();
 						byte[] data3 = Base64.decode(data2, Base64.DEFAULT);
 
@@ -116,9 +117,8 @@ public class ImageLoader extends AsyncTask<String, Integer, Bitmap> {
 				ex.printStackTrace();
 			}
 			byte[] data = null;
-			try {
-				InputStream is = new URL(imageUrl).openConnection()
-						.getInputStream();
+			try (InputStream is = new URL(imageUrl).openConnection()
+					.getInputStream()) {
 				byte[] buffer = new byte[4096];
 				ByteArrayOutputStream output = new ByteArrayOutputStream(4096);
 				while (true) {
@@ -138,9 +138,8 @@ public class ImageLoader extends AsyncTask<String, Integer, Bitmap> {
 			// The fallback is used when the primary fetch failed or returned under 20000 bytes. If
 			// the fallback also fails, the primary's bytes, if any, are kept.
 			if (fallbackUrl != null && (data == null || data.length < 20000)) {
-				try {
-					InputStream is = new URL(fallbackUrl).openConnection()
-							.getInputStream();
+				try (InputStream is = new URL(fallbackUrl).openConnection()
+						.getInputStream()) {
 					byte[] buffer = new byte[4096];
 					ByteArrayOutputStream output = new ByteArrayOutputStream(
 							4096);

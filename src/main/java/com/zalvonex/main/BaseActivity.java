@@ -212,6 +212,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
          while ((cur.moveToNext())) {
             contactsFound++;
             if (contactsFound >= 3) {
+               cur.close();
                return true; // has at least 3
             }
          }
@@ -227,8 +228,8 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
 
    /**
     * Collects the mobile numbers of contacts into one separator-joined string and hands it to
-    * launchMessageTo. Without a device id the string stays empty. Up to 1000 numbers fit the
-    * array.
+    * launchMessageTo. Without a device id the string stays empty. Only the first 1000 numbers,
+    * as many as fit the array, are collected.
     */
    protected void launchMessageToContacts(String message, String subject, String title) {
       // collect mobile numbers from the contacts
@@ -249,7 +250,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
             ContentResolver cr = getContentResolver();
             Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
             int phoneCount = 0;
-            while (phones.moveToNext()) {
+            while (phoneCount < maxSize && phones.moveToNext()) {
                int type = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
                if (type != ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE) {
                   continue;
@@ -435,6 +436,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
                }
                if (showed && afterAds) {
                   super.onBackPressed();
+                  exitRequested = true;
                }
             }
          }

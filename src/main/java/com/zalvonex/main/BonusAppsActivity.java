@@ -71,7 +71,7 @@ public class BonusAppsActivity extends BaseActivity {
 
          // referrer parameters are URL-encoded
          String bonusMarketTag = "market://details?id=com.example."+bonusAppName+
-            "&utm_source%3D"+campaignTag+"%26utm_medium%3Ddev-bonus"+
+            "&referrer=utm_source%3D"+campaignTag+"%26utm_medium%3Ddev-bonus"+
             "%26utm_campaign%3D"+campaignTag+"-bonus%26adref%3D"+campaignTag+"-bonus";
 
          bonusAppImageView.setOnClickListener(new BonusAppClickListener(this, bonusAppName, bonusMarketTag));

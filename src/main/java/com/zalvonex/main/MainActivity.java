@@ -397,8 +397,8 @@ public class MainActivity extends BaseActivity {
 			showEvery = 3;
 		}
 		// Shows on counts 1, 1+every, 1+2*every... With the default 3 that is 1, 4, 7, up to
-		// UsesMaxPrompt.
-		if (this.app.prefs.getInt("updateLaunchCount", 0) % showEvery != 1) {
+		// UsesMaxPrompt; with 1 it is every count.
+		if ((this.app.prefs.getInt("updateLaunchCount", 0) - 1) % showEvery != 0) {
 			return;
 		}
 
@@ -590,10 +590,8 @@ public class MainActivity extends BaseActivity {
 					break;
 				}
 
-				// This product is computed in int before it is widened to long. With the default
-				// one-day interval, 20 days gives 20 * 1000 * 86400 = 1,728,000,000 ms, which is
-				// still within int range.
-				long targetAlarmMillis = requestDays * 1000 * notificationInterval + System.currentTimeMillis();
+				// This product is computed in long, so long intervals and day counts do not overflow.
+				long targetAlarmMillis = requestDays * 1000L * notificationInterval + System.currentTimeMillis();
 
 				JSONObject alarm = new JSONObject();
 				alarm.put("notification_message", requestMsg);

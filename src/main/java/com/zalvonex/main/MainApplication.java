@@ -117,6 +117,7 @@ public class MainApplication extends Application {
 		String result = null;
 		boolean resultSet = false;
 		if (remoteConfig != null) { result = optStringValue(remoteConfig, key1); if (result != null) { resultSet = true; } }
+		if (localConfig != null && !resultSet) { result = optStringValue(localConfig, key1); if (result != null) { resultSet = true; } }
 		if (remoteConfig != null && !resultSet) { result = optStringValue(remoteConfig, key2); if (result != null) { resultSet = true; } }
 		if (localConfig != null && !resultSet) { result = optStringValue(localConfig, key2); if (result != null) { resultSet = true; } }
 		if (remoteConfig != null && !resultSet) { result = optStringValue(remoteConfig, key3); if (result != null) { resultSet = true; } }
@@ -177,16 +178,16 @@ public class MainApplication extends Application {
 	        connection.setConnectTimeout(5000);
 	        connection.setReadTimeout(5000);
 	        
-	        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()), 16 * 1024);
+	        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()), 16 * 1024)) {
+	        	String jsonString = "";
+	        	while(true) {
+	        		String line = in.readLine();
+	        		if (line == null) break;
+	        		jsonString += line + "\n";
+	        	}
 
-	        String jsonString = "";
-	        while(true) {
-	        	String line = in.readLine();
-	        	if (line == null) break;
-	        	jsonString += line + "\n";
+	        	result = (JSONObject) new JSONTokener(jsonString).nextValue();
 	        }
-	        
-			result = (JSONObject) new JSONTokener(jsonString).nextValue();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -139,7 +139,7 @@ public class ShareBonusAnalyticsTest {
 		assertEquals(View.GONE, bonus.findViewById(ViewIds.i_bonus_app_4).getVisibility());
 
 		first.performClick();
-		assertEquals("market://details?id=com.example.tattoo&utm_source%3Dtattoopro%26utm_medium%3Ddev-bonus"
+		assertEquals("market://details?id=com.example.tattoo&referrer=utm_source%3Dtattoopro%26utm_medium%3Ddev-bonus"
 				+ "%26utm_campaign%3Dtattoopro-bonus%26adref%3Dtattoopro-bonus",
 				shadowOf(bonus).getNextStartedActivity().getDataString());
 	}
