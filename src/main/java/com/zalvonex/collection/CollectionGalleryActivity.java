@@ -1050,7 +1050,7 @@ public class CollectionGalleryActivity extends BaseActivity {
 
                             if (inmobiInterstitial != null) {
                                 try {
-                                    inmobiInterstitial.b();
+                                    inmobiInterstitial.loadNewAd();
                                 } catch (Exception iex) {
                                     iex.printStackTrace();
                                 }

@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TableLayout;
 
-import com.appbrain.b_2;
-import com.inmobi.androidsdk.a_2;
+import com.appbrain.AppBrain;
+import com.inmobi.androidsdk.IMAdInterstitial;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
@@ -38,7 +38,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
    public MainApplication app;
    protected BaseActivity activity;
    protected MoPubInterstitial interstitialAd;
-   protected a_2 inmobiInterstitial;
+   protected IMAdInterstitial inmobiInterstitial;
    protected int adState;
    protected MoPubView adView;
    protected int adShowCount, exitAdCount;
@@ -99,7 +99,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
    protected void showAppBrain() {
       if (app.adPending && app.getIntConfig("PUB.APPB") == 1) {
          try {
-            b_2.b(this);
+            AppBrain.init(this);
          }
          catch (Exception e) {
             e.printStackTrace();
@@ -484,7 +484,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
          if (timeSeconds > lastLaunchTime + (24 * 60 * 60 * showInterstitialAppBrainInterval)) {
             // Stored before the call, so a failed show still waits out the full interval.
             app.prefsEditor.putInt("AppBrainLaunch", timeSeconds).commit();
-            success = b_2.a().a(this);
+            success = AppBrain.getAds().showInterstitial(this);
          }
       }
       catch (Exception e) {
@@ -791,8 +791,8 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
                String inmobiInterstitialAdId = app.getConfigValue("ML.Popup.InmobiID");
                if (inmobiInterstitialAdId != null) {
                   try {
-                     inmobiInterstitial = new a_2(this, inmobiInterstitialAdId);
-                     inmobiInterstitial.b(); // request new ad
+                     inmobiInterstitial = new IMAdInterstitial(this, inmobiInterstitialAdId);
+                     inmobiInterstitial.loadNewAd(); // request new ad
                   } // try
                   catch (Exception e) {
                      e.printStackTrace();
@@ -843,10 +843,10 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
          else if (interstitialAd.isReady()) {
             interstitialAd.show();
          }
-         else if (inmobiInterstitial != null && com.inmobi.androidsdk.c.READY.equals(inmobiInterstitial.a())) {
+         else if (inmobiInterstitial != null && IMAdInterstitial.State.READY.equals(inmobiInterstitial.getState())) {
             app.trackPage("ACTION/AdInterstitialView");
             app.trackPage("ACTION/AdInterstitialViewInmobi");
-            inmobiInterstitial.c();
+            inmobiInterstitial.show();
             return showed;
          }
          else {

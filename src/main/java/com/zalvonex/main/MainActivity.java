@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
 			if (this.sponsorId != null) {
 				if (this.app.getIntConfig("IP.SPONSOR") != -1) {
 					try {
-						com.sponsorpay.sdk.android.advertiser.c.a(this.app, this.sponsorId);
+						com.sponsorpay.sdk.android.advertiser.SponsorPayAdvertiser.register(this.app, this.sponsorId);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

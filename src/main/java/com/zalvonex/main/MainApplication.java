@@ -21,6 +21,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -197,26 +199,26 @@ public class MainApplication extends Application {
 	//////////////////////////////////////////////////////////////
 	// Analytics Settings
 	//////////////////////////////////////////////////////////////
-	public com.google.android.apps.analytics.i analytics;
+	public GoogleAnalyticsTracker analytics;
 	// Start analytics and set the install/device custom vars
 	public void initAnalytics(String accountId) {
 		if(accountId != null) {
-			analytics = com.google.android.apps.analytics.i.a();
-			analytics.a(accountId, this);
-			analytics.a(5);
+			analytics = GoogleAnalyticsTracker.getInstance();
+			analytics.startNewSession(accountId, this);
+			analytics.setDispatchPeriod(5);
 			
 			long timeMillis = (long) installTime * 1000;
 			Date date = new Date(timeMillis);
 			String day = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).format(date);
 			String month = (new SimpleDateFormat("yyyy-MM", Locale.US)).format(date);
 			String week = (new SimpleDateFormat("yyyy-ww", Locale.US)).format(date);
-			analytics.a(1, "Install Date", day);
-			analytics.a(2, "Install Month", month);
-			analytics.a(3, "Install Week", week);
-			analytics.a(4, "Version Code", "" + versionCode);
-			analytics.a(5, "Screen Size", "" + screenWidth + "x" + screenHeight + "x" + screenDpi);
+			analytics.setCustomVar(1, "Install Date", day);
+			analytics.setCustomVar(2, "Install Month", month);
+			analytics.setCustomVar(3, "Install Week", week);
+			analytics.setCustomVar(4, "Version Code", "" + versionCode);
+			analytics.setCustomVar(5, "Screen Size", "" + screenWidth + "x" + screenHeight + "x" + screenDpi);
 	
-			analytics.a("/app_start");
+			analytics.trackPageView("/app_start");
 		}
 	}
 	// Aliases for tracking pages and events - both do same thing
@@ -233,13 +235,13 @@ public class MainApplication extends Application {
 		String day = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).format(date);
 		String month = (new SimpleDateFormat("yyyy-MM", Locale.US)).format(date);
 		String week = (new SimpleDateFormat("yyyy-ww", Locale.US)).format(date);
-		analytics.a(1, "Install Date", day);
-		analytics.a(2, "Install Month", month);
-		analytics.a(3, "Install Week", week);
-		analytics.a(4, "Version Code", "" + versionCode);
-		analytics.a(5, "Screen Size", "" + screenWidth + "x" + screenHeight);
+		analytics.setCustomVar(1, "Install Date", day);
+		analytics.setCustomVar(2, "Install Month", month);
+		analytics.setCustomVar(3, "Install Week", week);
+		analytics.setCustomVar(4, "Version Code", "" + versionCode);
+		analytics.setCustomVar(5, "Screen Size", "" + screenWidth + "x" + screenHeight);
 		
-		analytics.a(key);
+		analytics.trackPageView(key);
 	}
 	
     //////////////////////////////////////////////////////////////

@@ -13,7 +13,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.appbrain.b_2;
+import com.appbrain.AppBrain;
 import com.mopub.mobileads.MoPubView;
 import com.zalvonex.AppTesting;
 import com.zalvonex.FreeEditionActivity;
@@ -107,10 +107,10 @@ public class AdsTest {
 		assertEquals(BonusAppsActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(first.isFinishing());
 
-		int walls = b_2.a().shown;
+		int walls = AppBrain.getAds().shown;
 		FreeEditionActivity second = AppTesting.startApp(FreeEditionActivity.class, config);
 		second.onBackPressed();
 		assertEquals(null, shadowOf(second).getNextStartedActivity());
-		assertEquals(walls + 1, b_2.a().shown);
+		assertEquals(walls + 1, AppBrain.getAds().shown);
 	}
 }

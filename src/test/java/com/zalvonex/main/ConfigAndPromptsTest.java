@@ -78,7 +78,7 @@ public class ConfigAndPromptsTest {
 		assertEquals("Loading...", ((TextView) activity.findViewById(ViewIds.empty_list_view)).getText().toString());
 		AppTesting.idleUntil(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals(true, com.google.android.apps.analytics.i.pages.contains("/app_reconfig"));
+		assertEquals(true, com.google.android.apps.analytics.GoogleAnalyticsTracker.pages.contains("/app_reconfig"));
 	}
 
 	@Test

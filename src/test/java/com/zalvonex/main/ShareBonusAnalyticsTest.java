@@ -23,8 +23,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.apps.analytics.i;
-import com.sponsorpay.sdk.android.advertiser.c;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+import com.sponsorpay.sdk.android.advertiser.SponsorPayAdvertiser;
 import com.zalvonex.AppTesting;
 import com.zalvonex.FreeEditionActivity;
 import com.zalvonex.collection.DrawableIds;
@@ -91,7 +91,7 @@ public class ShareBonusAnalyticsTest {
 
 	@Test
 	public void inviteDialogWithContactsSharesPlainOnYesAndToAllOnAll() {
-		i.pages.clear();
+		GoogleAnalyticsTracker.pages.clear();
 		TattooProActivity activity = AppTesting.startApp("SHARE.All", "1", "AN", "1");
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		shadowOf((TelephonyManager) activity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35000001");
@@ -118,7 +118,7 @@ public class ShareBonusAnalyticsTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("555 123 4567;555 234 5678;555 345 6789",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_EMAIL));
-		assertTrue(i.pages.contains("/ACTION/ShareAppDoAll"));
+		assertTrue(GoogleAnalyticsTracker.pages.contains("/ACTION/ShareAppDoAll"));
 	}
 
 	@Test
@@ -146,23 +146,23 @@ public class ShareBonusAnalyticsTest {
 
 	@Test
 	public void analyticsRecordsTheStartAndEachTrackedPage() {
-		i.pages.clear();
+		GoogleAnalyticsTracker.pages.clear();
 		TattooProActivity activity = AppTesting.startApp("AN", "1");
 		activity.findViewById(ViewIds.i_action_browse).performClick();
-		assertEquals("/app_start", i.pages.get(0));
-		assertTrue(i.pages.contains("/ACTION/BrowseBy"));
+		assertEquals("/app_start", GoogleAnalyticsTracker.pages.get(0));
+		assertTrue(GoogleAnalyticsTracker.pages.contains("/ACTION/BrowseBy"));
 	}
 
 	@Test
 	public void installTrackersRunOnlyInTheFirstDays() {
-		c.lastAppId = null;
+		SponsorPayAdvertiser.lastAppId = null;
 		AppTesting.startApp(FreeEditionActivity.class, "IP", "1");
-		assertEquals("sponsor-app", c.lastAppId);
+		assertEquals("sponsor-app", SponsorPayAdvertiser.lastAppId);
 
-		c.lastAppId = null;
+		SponsorPayAdvertiser.lastAppId = null;
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 		app.prefs.edit().putInt("installTime", app.currentTimeSeconds() - 3 * 86400).commit();
 		AppTesting.startApp(FreeEditionActivity.class, "IP", "1");
-		assertNull(c.lastAppId);
+		assertNull(SponsorPayAdvertiser.lastAppId);
 	}
 }

@@ -3,30 +3,31 @@ package com.appbrain;
 
 import android.app.Activity;
 
-public class b_2 {
-	private static final b_2 instance = new b_2();
+public class AppBrain {
+	private static final AppBrain instance = new AppBrain();
 
 	/** How many times the SDK was initialized. */
 	public int inits = 0;
 	/** How many times the app wall was shown. */
 	public int shown = 0;
 
-	private b_2() {
+	private AppBrain() {
 	}
 
 	/** Initializes the SDK. */
-	public static void b(Activity activity) {
+	public static void init(Activity activity) {
 		synchronized (instance) {
 			instance.inits++;
 		}
 	}
 
-	public static b_2 a() {
+	/** The ad service, here the one shared instance. */
+	public static AppBrain getAds() {
 		return instance;
 	}
 
 	/** Shows the app wall; always reports it shown. */
-	public synchronized boolean a(Activity activity) {
+	public synchronized boolean showInterstitial(Activity activity) {
 		shown++;
 		return true;
 	}

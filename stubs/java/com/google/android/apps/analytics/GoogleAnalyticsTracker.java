@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class i {
-	private static final i instance = new i();
+public class GoogleAnalyticsTracker {
+	private static final GoogleAnalyticsTracker instance = new GoogleAnalyticsTracker();
 
 	/** Every page tracked, in order. */
 	public static final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
@@ -20,30 +20,30 @@ public class i {
 	private int dispatchPeriod;
 	private final Map<Integer, String[]> customVars = new HashMap<Integer, String[]>();
 
-	private i() {
+	private GoogleAnalyticsTracker() {
 	}
 
-	public static i a() {
+	public static GoogleAnalyticsTracker getInstance() {
 		return instance;
 	}
 
 	/** Starts tracking for the account. */
-	public synchronized void a(String accountId, Context ctx) {
+	public synchronized void startNewSession(String accountId, Context ctx) {
 		this.accountId = accountId;
 	}
 
 	/** Sets the dispatch period in seconds. */
-	public synchronized void a(int dispatchPeriod) {
+	public synchronized void setDispatchPeriod(int dispatchPeriod) {
 		this.dispatchPeriod = dispatchPeriod;
 	}
 
 	/** Sets a custom variable in the given slot. */
-	public synchronized void a(int slot, String name, String value) {
+	public synchronized void setCustomVar(int slot, String name, String value) {
 		customVars.put(slot, new String[] { name, value });
 	}
 
 	/** Tracks a page view. */
-	public void a(String page) {
+	public void trackPageView(String page) {
 		pages.add(page);
 		System.out.println("analytics: " + page);
 	}

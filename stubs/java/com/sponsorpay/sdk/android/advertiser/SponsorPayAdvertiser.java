@@ -3,12 +3,12 @@ package com.sponsorpay.sdk.android.advertiser;
 
 import android.content.Context;
 
-public class c {
+public class SponsorPayAdvertiser {
 	/** The app id of the last install report, or null. */
 	public static volatile String lastAppId;
 
 	/** Reports the install. */
-	public static void a(Context context, String appId) {
+	public static void register(Context context, String appId) {
 		lastAppId = appId;
 	}
 }

@@ -4,33 +4,40 @@ package com.inmobi.androidsdk;
 
 import android.app.Activity;
 
-public class a_2 {
+public class IMAdInterstitial {
+	/** States of an interstitial ad. */
+	public enum State {
+		INIT,
+		READY,
+		ACTIVE
+	}
+
 	/** How many times the ad was shown. */
 	public int showCount = 0;
 
 	private final Activity activity;
 	private final String appId;
-	private c state = c.INIT;
+	private State state = State.INIT;
 
-	public a_2(Activity activity, String appId) {
+	public IMAdInterstitial(Activity activity, String appId) {
 		this.activity = activity;
 		this.appId = appId;
 	}
 
 	/** Requests an ad. */
-	public void b() {
-		state = c.READY;
+	public void loadNewAd() {
+		state = State.READY;
 	}
 
 	/** The current state. */
-	public c a() {
+	public State getState() {
 		return state;
 	}
 
 	/** Shows the ad; does nothing unless ready. */
-	public void c() {
-		if (state == c.READY) {
-			state = c.ACTIVE;
+	public void show() {
+		if (state == State.READY) {
+			state = State.ACTIVE;
 			showCount++;
 		}
 	}
