@@ -10,9 +10,9 @@ public class FreeEditionActivity extends CollectionActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		appWallEnabled = true;
 		assetName = "tattoo-pro-android";
-		adUnitId = "UA-00000000-1";
-		analyticsKey = "banner-unit";
-		analyticsSecret = "interstitial-unit";
+		analyticsAccountId = "UA-00000000-1";
+		bannerAdUnitId = "banner-unit";
+		interstitialAdUnitId = "interstitial-unit";
 		tapjoyAppId = "tapjoy-app";
 		tapjoySecretKey = "tapjoy-secret";
 		sponsorId = "sponsor-app";

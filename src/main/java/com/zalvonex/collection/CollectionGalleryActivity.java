@@ -340,11 +340,11 @@ public class CollectionGalleryActivity extends BaseActivity {
         attachAdView(main);
 
         int newHeight = popupBaseHeight;
-        // Only densities from 1.55 to 2.00 grow the popup image. At density 2.0 that adds
+        // Only aspect ratios from 1.55 to 2.00 grow the popup image. At ratio 2.0 that adds
         // (int)(0.5 * 320 * 0.9) = 144, so 310 becomes 454 before the ad and artist adjustments;
         // at 1.5 nothing is added.
-        if (app.density >= 1.55 && app.density <= 2.00) {
-            newHeight += (int) ((app.density - 1.50f) * 320f * 0.9);
+        if (app.aspectRatio >= 1.55 && app.aspectRatio <= 2.00) {
+            newHeight += (int) ((app.aspectRatio - 1.50f) * 320f * 0.9);
         }
 
         // With no ad view the image gets the 50 units the banner would take. Each artist line past
@@ -364,9 +364,9 @@ public class CollectionGalleryActivity extends BaseActivity {
         popup_image.setLayoutParams(new TableRow.LayoutParams(app.dpToPx(310), newHeight));
 
         // Get the cached images if available
-        Bitmap meBitmap = (Bitmap) app.extras.get(cdnUrl);
+        Bitmap meBitmap = (Bitmap) app.imageCache.get(cdnUrl);
         if (meBitmap == null) {
-            meBitmap = (Bitmap) app.extras.get(remoteUrl);
+            meBitmap = (Bitmap) app.imageCache.get(remoteUrl);
         }
 
         final ImageLoader imageLoader = new ImageLoader(popup_image, app, this, meBitmap);
@@ -690,7 +690,6 @@ public class CollectionGalleryActivity extends BaseActivity {
         // 1138, and thumbnails are always 160. A height still at zero is treated as 1138.
         if (wallpaperMode == true) {
             String size;
-            float density = app.density;
 
             int desiredWallpaperHeight = wallpaperHeight;
             if (desiredWallpaperHeight == 0) {

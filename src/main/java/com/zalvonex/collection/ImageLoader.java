@@ -54,7 +54,7 @@ public class ImageLoader extends AsyncTask<String, Integer, Bitmap> {
 			return theImage;
 		}
 		try {
-			theImage = (Bitmap) app.extras.get(imageUrl);
+			theImage = (Bitmap) app.imageCache.get(imageUrl);
 			if (theImage == null && (assets != null) && useAssetCache) {
 				try {
 					// The name is taken from the last path segment with its extension dropped,
@@ -88,7 +88,7 @@ public class ImageLoader extends AsyncTask<String, Integer, Bitmap> {
 						// Only a decodable bitmap with a non-zero width is cached and returned.
 						// Anything else falls through to the network path.
 						if (bitmap != null && bitmap.getWidth() > 0) {
-							app.extras.put(imageUrl, bitmap);
+							app.imageCache.put(imageUrl, bitmap);
 							theImage = bitmap;
 							return bitmap;
 						}
@@ -176,7 +176,7 @@ public class ImageLoader extends AsyncTask<String, Integer, Bitmap> {
 			// Only bitmaps under 1,100,000 pixels are kept in memory. For example, 1000x1000 is
 			// cached but 1200x1000 is not.
 			if (theImage.getWidth() * theImage.getHeight() < 1100000) {
-				app.extras.put(imageUrl, theImage);
+				app.imageCache.put(imageUrl, theImage);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

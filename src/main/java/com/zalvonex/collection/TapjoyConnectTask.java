@@ -24,7 +24,7 @@ public class TapjoyConnectTask extends AsyncTask<Void, Integer, Void> {
 	 */
 	protected Void connectTapjoy(Void... params) {
 		TapjoyConnect.requestTapjoyConnect(activity.getApplicationContext(),
-			activity.app.lastAdTime, activity.app.adExpireTime);
+			activity.app.tapjoyAppId, activity.app.tapjoySecretKey);
 		activity.credits = -1000;
 		TapjoyConnect.getTapjoyConnectInstance().getTapPoints(activity.activity2);
 

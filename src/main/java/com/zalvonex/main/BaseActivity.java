@@ -114,7 +114,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
     */
    public void loadBannerAd(TableLayout adLayout) {
       boolean defaultLayout = false;
-      if (app.pendingAdId != null) {
+      if (app.bannerAdUnitId != null) {
          if (adView != null) {
             // already created, do not load again
             defaultLayout = true;
@@ -147,7 +147,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
          int elapsedTime = getElapsedTime();
          if (app.getIntConfig("ML") == 1 && (elapsedTime >= app.getIntConfig("ML.Start"))) {
             // mopub banner ad
-            adView.setAdUnitId(app.pendingAdId);
+            adView.setAdUnitId(app.bannerAdUnitId);
             adView.loadAd();
 
             adView.setOnAdLoadedListener(new MoPubView.OnAdLoadedListener() {
@@ -173,7 +173,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
          if (parent != null) {
             parent.removeView(adView);
          }
-        if (app.pendingAdId != null) {
+        if (app.bannerAdUnitId != null) {
            adLayout.addView(adView); // add the adView to the layout
         }
       }
@@ -773,11 +773,11 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
    protected void loadInterstitial() {
       if (app.adPending) {
          if (app.getIntConfig("ML.Popup") == 1) {
-            if (app.pendingAdUrl != null) {
+            if (app.interstitialAdUnitId != null) {
                // initialize an ad that we can use later
                // mopub interstitial
                try {
-                  interstitialAd = new MoPubInterstitial(this, app.pendingAdUrl);
+                  interstitialAd = new MoPubInterstitial(this, app.interstitialAdUnitId);
                   interstitialAd.setInterstitialAdListener(this);
                   interstitialAd.load();
                } // try
@@ -799,7 +799,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
                   } 
                }
 
-            } // pendingAdUrl
+            } // interstitialAdUnitId
          } // ML
       } // adPending
    }

@@ -17,8 +17,8 @@ public class BonusAppsActivity extends BaseActivity {
          this.setContentView(LayoutIds.bonus_apps_activity);
          // determine how many
          int numApps = 9;
-         // more apps on high-density screens
-         if (app.density > 1.6) {numApps = 12;}
+         // more apps on tall screens
+         if (app.aspectRatio > 1.6) {numApps = 12;}
          for (int bonusAppNum = 0; bonusAppNum < numApps; bonusAppNum++) {
             try {
                showBonusApp(bonusAppNum);

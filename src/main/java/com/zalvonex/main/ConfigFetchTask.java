@@ -37,18 +37,18 @@ public class ConfigFetchTask extends AsyncTask {
 			url_cfg = url_cfg + "/" + activity.assetName + ".js?time=" + time + "&udid=" + deviceId +
 						"&android_id=" + deviceId2 +
 						"&version=" + activity.app.versionCode +
-					   "&display=" + activity.app.screenWidth + "x" + activity.app.screenHeight + "&ccs=" + activity.app.countryCode + "&ccn=" + activity.app.countryName;
+					   "&display=" + activity.app.screenWidth + "x" + activity.app.screenHeight + "&ccs=" + activity.app.countryCode + "&ccn=" + activity.app.networkCountryCode;
 			
 			// Fetch, retrying once after two seconds
 			JSONObject config = activity.app.fetchJsonWithRetry(url_cfg, 2, 2);
 			activity.app.remoteConfig = config;
 			if (activity.app.remoteConfig != null) {
-				activity.installTime = activity.app.currentTimeSeconds();
+				activity.configFetchTime = activity.app.currentTimeSeconds();
 			}
 
-			// No country known and config asks for it: detect the network country
-			if (activity.app.countryCode.equals("null") && activity.app.countryName.equals("null") && activity.app.getIntConfig("CC.MaybeLM") == 1) {
-				activity.detectNetworkCountry();
+			// No country known and config asks for it: detect the location's country
+			if (activity.app.countryCode.equals("null") && activity.app.networkCountryCode.equals("null") && activity.app.getIntConfig("CC.MaybeLM") == 1) {
+				activity.detectLocationCountry();
 			}
 		}
 		catch (Exception exc) {

@@ -30,11 +30,11 @@ public class MainActivity extends BaseActivity {
 
 	protected String assetName;
 
-	protected String analyticsKey;
+	protected String bannerAdUnitId;
 
-	protected String analyticsSecret;
+	protected String interstitialAdUnitId;
 
-	protected String adUnitId;
+	protected String analyticsAccountId;
 
 	protected String tapjoyAppId;
 
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
 
 	protected String sponsorId;
 
-	protected int installTime;
+	protected int configFetchTime;
 
 	protected int lastResumeTime;
 
@@ -60,11 +60,11 @@ public class MainActivity extends BaseActivity {
 		this.lastResumeTime = this.app.currentTimeSeconds();
 
 		this.app.versionCode = 0;
-		this.app.pendingAdId = this.analyticsKey;
-		this.app.pendingAdUrl = this.analyticsSecret;
+		this.app.bannerAdUnitId = this.bannerAdUnitId;
+		this.app.interstitialAdUnitId = this.interstitialAdUnitId;
 		this.app.adPending = this.appWallEnabled;
-		this.app.lastAdTime = this.tapjoyAppId;
-		this.app.adExpireTime = this.tapjoySecretKey;
+		this.app.tapjoyAppId = this.tapjoyAppId;
+		this.app.tapjoySecretKey = this.tapjoySecretKey;
 
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
 			this.app.screenWidth = dm.widthPixels;
 			// This is the height/width ratio, e.g. 1920 / 1080 = 1.78. The division is in double,
 			// so a zero width gives Infinity, not an exception.
-			this.app.density = (float) (1.0 * this.app.screenHeight / this.app.screenWidth);
+			this.app.aspectRatio = (float) (1.0 * this.app.screenHeight / this.app.screenWidth);
 			this.app.screenDpi = dm.densityDpi;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
 		// pending ad.
 		if (this.app.isProUnlocked()) {
 			this.app.adPending = false;
-			this.app.pendingAdId = null;
+			this.app.bannerAdUnitId = null;
 		}
 
 		loadSimCountry();
@@ -109,9 +109,9 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		// A reconfigure needs more than 5 seconds since lastResumeTime and more than an hour (3600
-		// s) since installTime.
+		// s) since configFetchTime.
 		if (this.lastResumeTime + 5 < this.app.currentTimeSeconds()) {
-			if (this.installTime + 60 * 60 < this.app.currentTimeSeconds()) {
+			if (this.configFetchTime + 60 * 60 < this.app.currentTimeSeconds()) {
 				this.shareAppSimple();
 			}
 		}
@@ -165,8 +165,8 @@ public class MainActivity extends BaseActivity {
 		int size = 21;
 		// Each call replaces the map, so any earlier entries are dropped. The synchronized wrapper
 		// serializes access from other threads.
-		this.app.extras = new BoundedLinkedHashMap(this, size, 0.75f, true, size - 1);
-		this.app.extras = Collections.synchronizedMap(this.app.extras);
+		this.app.imageCache = new BoundedLinkedHashMap(this, size, 0.75f, true, size - 1);
+		this.app.imageCache = Collections.synchronizedMap(this.app.imageCache);
 	}
 
 	private void loadInstallTime() {
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
 			sendInstallTrackers();
 		}
 		if (this.app.getIntConfig("AN") == 1) {
-			this.app.initAnalytics(this.adUnitId);
+			this.app.initAnalytics(this.analyticsAccountId);
 		}
 		if (this.app.getIntConfig("APR") == 1 && this.app.getConfigValue("APR.Message") != null) {
 			showRateDialog();
@@ -274,8 +274,8 @@ public class MainActivity extends BaseActivity {
 
 			// Only -1 disables this step. Zero, which is also the absent value, leaves it enabled.
 			if (this.app.getIntConfig("IP.JO") != -1) {
-				if (this.app.lastAdTime != null && this.app.adExpireTime != null) {
-					com.tapjoy.TapjoyConnect.requestTapjoyConnect(getApplicationContext(), this.app.lastAdTime, this.app.adExpireTime);
+				if (this.app.tapjoyAppId != null && this.app.tapjoySecretKey != null) {
+					com.tapjoy.TapjoyConnect.requestTapjoyConnect(getApplicationContext(), this.app.tapjoyAppId, this.app.tapjoySecretKey);
 				}
 			}
 
@@ -636,24 +636,24 @@ public class MainActivity extends BaseActivity {
 		// The string "null" is used as a placeholder, so these fields are never Java null, even
 		// when the lookup below throws.
 		this.app.countryCode = "null";
-		this.app.countryName = "null";
-		this.app.deviceId = "null";
+		this.app.networkCountryCode = "null";
+		this.app.locationCountryCode = "null";
 
 		try {
 			TelephonyManager mTelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			if (mTelephonyMgr != null) {
 				this.app.countryCode = mTelephonyMgr.getSimCountryIso();
-				this.app.countryName = mTelephonyMgr.getNetworkCountryIso();
+				this.app.networkCountryCode = mTelephonyMgr.getNetworkCountryIso();
 
 				if (this.app.countryCode == null || this.app.countryCode.length() == 0) {
 					this.app.countryCode = "null";
 				}
-				if (this.app.countryName == null || this.app.countryName.length() == 0) {
-					this.app.countryName = "null";
+				if (this.app.networkCountryCode == null || this.app.networkCountryCode.length() == 0) {
+					this.app.networkCountryCode = "null";
 				}
 				// Lowercasing keeps codes in one form whichever source supplied them.
 				this.app.countryCode = this.app.countryCode.toLowerCase();
-				this.app.countryName = this.app.countryName.toLowerCase();
+				this.app.networkCountryCode = this.app.networkCountryCode.toLowerCase();
 
 			}
 		} catch (Exception ex) {
@@ -661,8 +661,8 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	public void detectNetworkCountry() {
-		this.app.deviceId = "null";
+	public void detectLocationCountry() {
+		this.app.locationCountryCode = "null";
 
 		try {
 			LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity {
 			if (addresses.size() > 0) {
 				String countryCode = addresses.get(0).getCountryCode();
 				if (countryCode != null) {
-					this.app.deviceId = countryCode.toLowerCase();
+					this.app.locationCountryCode = countryCode.toLowerCase();
 				}
 			}
 		} catch (Exception ex) {

@@ -310,8 +310,8 @@ public class MainApplication extends Application {
 		
 		// Clear any possible lingering ads
 		adPending = false;
-		pendingAdId = null;
-		pendingAdUrl = null;
+		bannerAdUnitId = null;
+		interstitialAdUnitId = null;
 		
 		trackPage("ACTION/UnlockDoneDays" + days);
 	}
@@ -339,11 +339,11 @@ public class MainApplication extends Application {
 	}
 
 	///////////////////////////////////////////////////////////////
-	// Local ad values
+	// Local ad values and Tapjoy keys
 	///////////////////////////////////////////////////////////////
 	public int localAdLastTime;
-	public String adExpireTime;
-	public String lastAdTime;
+	public String tapjoySecretKey;
+	public String tapjoyAppId;
 	protected void initLocalAdTime() {
 		int localMaxAge = getIntConfig("PUB.LocalAdsUseInterval");
 		localAdLastTime = prefs.getInt("LocalAdLastTime",0);
@@ -400,20 +400,20 @@ public class MainApplication extends Application {
 	// Country Info
 	//////////////////////////////////////////////////////////////
 	public int versionCode;
-	public float density;
+	public float aspectRatio;
 	public int screenHeight;
 	public int screenWidth;
 	public int screenDpi;
-	public String deviceId;
+	public String locationCountryCode;
 	public String countryCode;
-	public String countryName;
+	public String networkCountryCode;
 	public String getRegion() {
-		return (deviceId != null && !deviceId.equals("null")) ?
-			deviceId :
+		return (locationCountryCode != null && !locationCountryCode.equals("null")) ?
+			locationCountryCode :
 			(countryCode != null && !countryCode.equals("null")) ?
 				countryCode :
-				(countryName != null && !countryName.equals("null")) ?
-						countryName :
+				(networkCountryCode != null && !networkCountryCode.equals("null")) ?
+						networkCountryCode :
 							"null";
 	}
 
@@ -444,16 +444,16 @@ public class MainApplication extends Application {
     }
     
     //////////////////////////////////////////////////////////////
-    // Pending Ad data
+    // Ad switch and ad unit ids
     //////////////////////////////////////////////////////////////
     public boolean adPending;
-    public String pendingAdId;
-    public String pendingAdUrl;
+    public String bannerAdUnitId;
+    public String interstitialAdUnitId;
     
     //////////////////////////////////////////////////////////////
     // Extra local values
     //////////////////////////////////////////////////////////////
-	public Map extras;
+	public Map imageCache;
 	public int bonusCount;
 	public int actionBarColor;
 }

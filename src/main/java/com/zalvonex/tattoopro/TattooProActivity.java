@@ -11,7 +11,7 @@ public class TattooProActivity extends CollectionActivity {
 		// Fields are set before super.onCreate, so they hold these values when it runs.
 		appWallEnabled = false;
 		assetName = "tattoo-pro-android";
-		adUnitId = "UA-00000000-0";
+		analyticsAccountId = "UA-00000000-0";
 		super.onCreate(paramBundle);
 	}
 }

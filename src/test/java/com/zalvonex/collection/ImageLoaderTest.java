@@ -54,7 +54,7 @@ public class ImageLoaderTest {
 	public void memoryCacheIsReadFirst() {
 		TattooProActivity main = AppTesting.startApp();
 		CollectionGalleryActivity gallery = openGallery(main, 0);
-		main.app.extras.put(THUMB, Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888));
+		main.app.imageCache.put(THUMB, Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888));
 		ImageView view = new ImageView(gallery);
 		new ImageLoader(view, main.app, gallery, null).loadImage(THUMB);
 		AppTesting.idleUntil(() -> shownWidth(view) == 7);
@@ -71,6 +71,6 @@ public class ImageLoaderTest {
 		AppTesting.idleUntil(() -> loader.getStatus() == AsyncTask.Status.FINISHED);
 		assertNull(loader.image);
 		assertEquals(48, shownWidth(view));
-		assertTrue(main.app.extras.get(THUMB) == null);
+		assertTrue(main.app.imageCache.get(THUMB) == null);
 	}
 }

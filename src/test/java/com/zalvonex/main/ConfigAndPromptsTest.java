@@ -71,7 +71,7 @@ public class ConfigAndPromptsTest {
 	public void resumingAnHourAfterTheLastFetchReloads() {
 		TattooProActivity activity = AppTesting.startApp("AN", "1");
 		ListView list = (ListView) activity.findViewById(ViewIds.category_list);
-		activity.installTime -= 3601;
+		activity.configFetchTime -= 3601;
 		activity.lastResumeTime -= 10;
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
 		assertNull(list.getAdapter());
