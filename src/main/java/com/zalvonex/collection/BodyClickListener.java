@@ -11,7 +11,7 @@ class BodyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		collectionActivity.recordLaunch("body");
+		collectionActivity.showBrowseList("body");
 	}
 
 	BodyClickListener(CollectionActivity collectionActivity,CollectionActivity collectionActivity2) {

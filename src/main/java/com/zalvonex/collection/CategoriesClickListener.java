@@ -11,7 +11,7 @@ class CategoriesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		collectionActivity.recordLaunch("categories");
+		collectionActivity.showBrowseList("categories");
 	}
 
 	CategoriesClickListener(CollectionActivity collectionActivity,CollectionActivity collectionActivity2) {

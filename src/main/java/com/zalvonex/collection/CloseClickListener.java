@@ -3,7 +3,7 @@ package com.zalvonex.collection;
 import android.view.View;
 
 /**
- * A click only calls initCache on the activity.
+ * A click only calls toggleUnlockPanel on the activity.
  */
 class CloseClickListener implements View.OnClickListener {
 
@@ -12,7 +12,7 @@ class CloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		activity.initCache();
+		activity.toggleUnlockPanel();
 	}
 
 	CloseClickListener(CollectionActivity collectionActivity) {

@@ -81,16 +81,16 @@ public class CollectionActivity extends MainActivity {
 	public void onBackPressed() {
 		TableLayout unlockTable = (TableLayout) findViewById(ViewIds.unlock_view);
 		if (unlockTable.getVisibility() == View.VISIBLE) {
-			// The panel is visible here, so initCache takes its closing branch and shows the
+			// The panel is visible here, so toggleUnlockPanel takes its closing branch and shows the
 			// category list again.
-			initCache();
+			toggleUnlockPanel();
 			unlockTable.setVisibility(View.GONE);
 		} else
 			super.onBackPressed();
 	}
 
 	@Override
-	public void shareAppSimple() {
+	public void reloadConfig() {
 		categoryList.setEmptyView(emptyView);
 		categoryList.setAdapter(null);
 		progressBar.setIndeterminate(true);
@@ -100,12 +100,12 @@ public class CollectionActivity extends MainActivity {
 		catalog = null;
 		((LinearLayout) findViewById(ViewIds.progress_section))
 				.setVisibility(View.VISIBLE);
-		super.shareAppSimple();
+		super.reloadConfig();
 	}
 
 	@Override
-	protected void showAppBrain() {
-		super.showAppBrain();
+	protected void updateView() {
+		super.updateView();
 		new CategoriesLoadTask(this).execute();
 	}
 
@@ -229,7 +229,7 @@ public class CollectionActivity extends MainActivity {
 	// User interaction
 	// ==========================
 
-	final void initCache() {
+	final void toggleUnlockPanel() {
 		TableLayout unlockTable = (TableLayout) findViewById(ViewIds.unlock_view);
 		TableLayout browseTable = (TableLayout) findViewById(ViewIds.browse_buttons);
 		if (unlockTable.getVisibility() == View.GONE) {
@@ -245,9 +245,9 @@ public class CollectionActivity extends MainActivity {
 	}
 
 	/**
-	 * Same toggle as initCache, for the browse-by table.
+	 * Same toggle as toggleUnlockPanel, for the browse-by table.
 	 */
-	final void loadInstallTime() {
+	final void toggleBrowsePanel() {
 		TableLayout unlockTable = (TableLayout) findViewById(ViewIds.unlock_view);
 		TableLayout browseTable = (TableLayout) findViewById(ViewIds.browse_buttons);
 		if (browseTable.getVisibility() == View.GONE) {
@@ -265,7 +265,7 @@ public class CollectionActivity extends MainActivity {
 	/**
 	 * type is both the tracking suffix and the catalog key listed.
 	 */
-	void recordLaunch(String type) {
+	void showBrowseList(String type) {
 		TableLayout table = (TableLayout) findViewById(ViewIds.browse_buttons);
 		app.trackEvent("ACTION/BrowseBy/" + type);
 		populateList(type);

@@ -153,13 +153,13 @@ public class CollectionGalleryActivity extends BaseActivity {
     }
 
     @Override
-    protected void showAppBrain() {
+    protected void updateView() {
         // A failed or empty load leaves images null, and the activity is closed instead of
         // building the grid.
         if (images == null) {
             onBackPressed();
         } else {
-            super.showAppBrain();
+            super.updateView();
 
             gridSize = app.getIntConfig("VIEW.GallerySize");
 

@@ -11,7 +11,7 @@ class ColorsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		collectionActivity.recordLaunch("colors");
+		collectionActivity.showBrowseList("colors");
 	}
 
 	ColorsClickListener(CollectionActivity collectionActivity,CollectionActivity collectionActivity2) {

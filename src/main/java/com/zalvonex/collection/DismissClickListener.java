@@ -3,7 +3,7 @@ package com.zalvonex.collection;
 import android.view.View;
 
 /**
- * A click only calls initCache on the activity.
+ * A click only calls toggleUnlockPanel on the activity.
  */
 class DismissClickListener implements View.OnClickListener {
 
@@ -11,7 +11,7 @@ class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.initCache();
+		activity.toggleUnlockPanel();
 	}
 
 	DismissClickListener(CollectionActivity collectionActivity) {

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the image list in the background, then calls showAppBrain on the main thread to draw it.
+ * Loads the image list in the background, then calls updateView on the main thread to draw it.
  */
 public class GalleryLoadTask extends AsyncTask<Void, Void, Void> {
     final CollectionGalleryActivity activity;
@@ -66,6 +66,6 @@ public class GalleryLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void refreshGallery(Void unused) {
-        activity.showAppBrain();
+        activity.updateView();
     }
 }

@@ -3,7 +3,7 @@ package com.zalvonex.collection;
 import android.view.View;
 
 /**
- * A click only calls loadInstallTime on the activity.
+ * A click only calls toggleBrowsePanel on the activity.
  */
 class SettingsOpenListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class SettingsOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        activity.loadInstallTime();
+        activity.toggleBrowsePanel();
     }
 
 }

@@ -55,9 +55,9 @@ public class TapjoyConnectTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	/**
-	 * Runs on the UI thread through onPostExecute, so showAppBrain may touch views.
+	 * Runs on the UI thread through onPostExecute, so updateView may touch views.
 	 */
 	protected void onConnectDone(Void nothing) {
-		activity.showAppBrain();
+		activity.updateView();
 	}
 }

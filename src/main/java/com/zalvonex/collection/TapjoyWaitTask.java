@@ -18,7 +18,7 @@ public class TapjoyWaitTask extends AsyncTask<Void, Integer, Void> {
 
 	/**
 	 * Polls every 300 ms, at most 100 times (about 30 seconds), until a result arrives or Tapjoy
-	 * is turned off. showAppBrain then runs on the UI thread whatever the outcome.
+	 * is turned off. updateView then runs on the UI thread whatever the outcome.
 	 */
 	protected Void waitForInit(Void... params) {
 		int i=0;
@@ -40,6 +40,6 @@ public class TapjoyWaitTask extends AsyncTask<Void, Integer, Void> {
 	}
 
 	protected void onWaitDone(Void nothing) {
-		activity.showAppBrain();
+		activity.updateView();
 	}
 }

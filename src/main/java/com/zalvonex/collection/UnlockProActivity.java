@@ -11,7 +11,7 @@ import com.zalvonex.main.BaseActivity;
 
 /**
  * Screen for spending earned credits to unlock Pro for 1, 7 or 30 days. The a and b callbacks
- * record balance and spend results in fields, and showAppBrain draws them.
+ * record balance and spend results in fields, and updateView draws them.
  */
 public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com.tapjoy.v {
     protected boolean retrieved;
@@ -44,7 +44,7 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
 
         activity2 = this;
 
-        // A tier whose configured cost is zero or less gets no button in showAppBrain.
+        // A tier whose configured cost is zero or less gets no button in updateView.
         day1Credits = app.getIntConfig("PRO.UnlockCreditsDay1");
         day7Credits = app.getIntConfig("PRO.UnlockCreditsDay7");
         day30Credits = app.getIntConfig("PRO.UnlockCreditsDay30");
@@ -75,7 +75,7 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
         // each time it comes back.
         setContentView(LayoutIds.unlock_pro_loading);
 
-        shareAppSimple();
+        showTitle();
         ((TextView) findViewById(ViewIds.unlock_pro_title)).setText(app.getConfigValue("VIEW.Title"));
 
         // Reset before the connect task runs so a balance or error from an earlier visit is not
@@ -86,7 +86,7 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
         new TapjoyConnectTask(this).execute();
     }
 
-    protected void shareAppSimple() {
+    protected void showTitle() {
         ((TextView) findViewById(ViewIds.unlock_pro_title)).setText(app.getConfigValue("VIEW.Title"));
     }
 
@@ -102,7 +102,7 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
      */
     @Override
     public void a(String currencyName, int amount) {
-        // credits becomes the balance that showAppBrain displays and requestUnlock checks.
+        // credits becomes the balance that updateView displays and requestUnlock checks.
         pendingId = currencyName;
         credits = amount;
         retrieved = true;
@@ -163,9 +163,9 @@ public class UnlockProActivity extends BaseActivity implements com.tapjoy.u, com
     }
 
     @Override
-    public void showAppBrain() {
+    public void updateView() {
 
-        shareAppSimple();
+        showTitle();
 
         // A single space is used when there is no status, and otherwise the message is wrapped as
         // "< message >".

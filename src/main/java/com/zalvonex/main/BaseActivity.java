@@ -96,7 +96,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
          super.onResume();
       }
 
-   protected void showAppBrain() {
+   protected void updateView() {
       if (app.adPending && app.getIntConfig("PUB.APPB") == 1) {
          try {
             AppBrain.init(this);

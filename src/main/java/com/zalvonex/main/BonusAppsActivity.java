@@ -31,7 +31,7 @@ public class BonusAppsActivity extends BaseActivity {
       } // onCreate
 
    @Override
-      public void showAppBrain() {
+      public void updateView() {
          // no app wall in app wall!
       }
 

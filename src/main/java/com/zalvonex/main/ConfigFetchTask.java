@@ -58,6 +58,6 @@ public class ConfigFetchTask extends AsyncTask {
 	}
 
 	protected void finishConfigFetch(Void result) {
-		activity.showAppBrain();
+		activity.updateView();
 	}
   }

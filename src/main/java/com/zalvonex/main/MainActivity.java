@@ -112,13 +112,13 @@ public class MainActivity extends BaseActivity {
 		// s) since configFetchTime.
 		if (this.lastResumeTime + 5 < this.app.currentTimeSeconds()) {
 			if (this.configFetchTime + 60 * 60 < this.app.currentTimeSeconds()) {
-				this.shareAppSimple();
+				this.reloadConfig();
 			}
 		}
 		super.onResume();
 	}
 
-	public void shareAppSimple() {
+	public void reloadConfig() {
 		initCache();
 		this.dialogShowing = false;
 		// Clearing the remote config and the dialog flag lets the next fetch show prompts again.
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (this.app.getIntConfig("NOTIFY") == 1) {
-			showInviteDialog();
+			rescheduleNotifications();
 		}
 
 		// A last ad time not after install time is reset to 0.
@@ -236,8 +236,8 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void showAppBrain() {
-		super.showAppBrain();
+	protected void updateView() {
+		super.updateView();
 
 		this.app.initLocalAdTime();
 		if (this.app.getIntConfig("IP") == 1) {
@@ -253,10 +253,10 @@ public class MainActivity extends BaseActivity {
 			showUpdateDialog();
 		}
 		if (this.app.getIntConfig("APB") == 1 && this.app.getConfigValue("APB.Message") != null && this.app.getConfigValue("APB.URL") != null) {
-			shareAppAll();
+			showUpgradeDialog();
 		}
 		if (this.app.getIntConfig("NOTIFY") == 1) {
-			showInviteDialog();
+			rescheduleNotifications();
 		}
 
 		if (this.app.isProUnlocked()) {
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity {
 
 	}
 
-	void shareAppAll() {
+	void showUpgradeDialog() {
 		if (this.dialogShowing) {
 			return;
 		}
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity {
 		requestMsg = requestMsg.replaceAll("%@", "" + productName);
 		String requestUri = this.app.getConfigValue("APB.URL");
 
-		// APB.URL was checked non-null by the caller in showAppBrain.
+		// APB.URL was checked non-null by the caller in updateView.
 		this.dialogShowing = true;
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity {
 		return launched;
 	}
 
-	public void showInviteDialog() {
+	public void rescheduleNotifications() {
 		if (this.app.getIntConfig("NOTIFY") != 1) {
 			return;
 		}
