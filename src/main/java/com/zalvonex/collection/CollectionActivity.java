@@ -162,8 +162,8 @@ public class CollectionActivity extends MainActivity {
 			ImageView browseIcon = (ImageView) findViewById(ViewIds.i_action_browse);
 			TextView browseText = (TextView) findViewById(ViewIds.t_action_browse);
 			if (app.getIntConfig("GALLERY.BrowseByOff") == 0) {
-				browseIcon.setOnClickListener(new SettingsOpenListener(this));
-				browseText.setOnClickListener(new SettingsButtonListener(this));
+				browseIcon.setOnClickListener(new BrowseOpenListener(this));
+				browseText.setOnClickListener(new BrowseButtonListener(this));
 			} else {
 				browseIcon.setVisibility(View.GONE);
 				browseText.setVisibility(View.GONE);
@@ -198,9 +198,9 @@ public class CollectionActivity extends MainActivity {
 			}
 
 			ImageView unlockIcon = (ImageView) findViewById(ViewIds.i_action_unlock);
-			unlockIcon.setOnClickListener(new CloseClickListener(this));
+			unlockIcon.setOnClickListener(new UnlockOpenListener(this));
 			TextView unlockText = (TextView) findViewById(ViewIds.t_action_unlock);
-			unlockText.setOnClickListener(new DismissClickListener(this));
+			unlockText.setOnClickListener(new UnlockButtonListener(this));
 			// These controls are only ever shown here, never hidden; their listeners are attached
 			// either way.
 			if (app.adPending) {

@@ -264,7 +264,7 @@ public class CollectionGalleryActivity extends BaseActivity {
                 new ImageLoader(imageViews[ix], app, this, null).loadImage(url);
 
                 // Install a touch listener
-                imageViews[ix].setOnTouchListener(new GalleryTouchListener2(this));
+                imageViews[ix].setOnTouchListener(new GridTouchListener(this));
                 // The click listener gets the absolute image index, not the cell position.
                 imageViews[ix].setOnClickListener(new PositionClickListener(this, index));
             }
@@ -420,7 +420,7 @@ public class CollectionGalleryActivity extends BaseActivity {
         popupView.setOnTouchListener(new GalleryTouchListener(this));
         popup_image.setOnTouchListener(new GestureTouchListener(this));
 
-        ((ImageView) popupView.findViewById(ViewIds.i_action_cancel)).setOnClickListener(new ReloadClickListener(this, this));
+        ((ImageView) popupView.findViewById(ViewIds.i_action_cancel)).setOnClickListener(new ClosePopupClickListener(this, this));
 
         // Click listener for share button
         ((ImageView) popupView.findViewById(ViewIds.i_action_share)).setOnClickListener(new ShareImageClickListener(this, imageLoader, cdnFullUrl, image, this));
@@ -997,13 +997,13 @@ public class CollectionGalleryActivity extends BaseActivity {
     }
 
     private void reloadBannerAd() {
-        if (adView != null && adShowCount > 0) {
-            // Adding 10 to adShowCount holds off further explicit reloads until the session count
-            // catches up. With adShowCount 5 and a session count of 4, 6 > 5 reloads and raises it
+        if (adView != null && adRefreshTime > 0) {
+            // Adding 10 to adRefreshTime holds off further explicit reloads until the clock
+            // catches up. With adRefreshTime 5 and a current time of 4, 6 > 5 reloads and raises it
             // to 15.
-            if (app.currentTimeSeconds() + 2 > adShowCount) {
+            if (app.currentTimeSeconds() + 2 > adRefreshTime) {
                 app.logError("explicity banner ad reload called");
-                adShowCount += 10;
+                adRefreshTime += 10;
                 adView.loadAd();
             }
         }

@@ -14,13 +14,13 @@ class AdLoadedListener implements MoPubView.OnAdLoadedListener {
 	@Override
 	public void OnAdLoaded(MoPubView view) {
 		activity.app.trackPage("ACTION/AdView");
-		activity2.adState = activity.app.currentTimeSeconds();
-		activity2.exitAdCount = view.mAdView.getRefreshTimeMilliseconds() / 1000;
-		if (activity2.exitAdCount > 0) {
-			activity2.adShowCount = activity2.adState + activity2.exitAdCount;
+		activity2.adLoadTime = activity.app.currentTimeSeconds();
+		activity2.adRefreshSeconds = view.mAdView.getRefreshTimeMilliseconds() / 1000;
+		if (activity2.adRefreshSeconds > 0) {
+			activity2.adRefreshTime = activity2.adLoadTime + activity2.adRefreshSeconds;
 		}
 		else {
-			activity2.adShowCount = 0;
+			activity2.adRefreshTime = 0;
 		}
 	}
 }

@@ -39,9 +39,9 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
    protected BaseActivity activity;
    protected MoPubInterstitial interstitialAd;
    protected IMAdInterstitial inmobiInterstitial;
-   protected int adState;
+   protected int adLoadTime;
    protected MoPubView adView;
-   protected int adShowCount, exitAdCount;
+   protected int adRefreshTime, adRefreshSeconds;
    protected boolean exitRequested, exitAdAllowed;
 
    /**
@@ -55,7 +55,7 @@ public class BaseActivity extends Activity implements MoPubInterstitial.Intersti
         exitRequested = false;
         exitAdAllowed = false;
         interstitialAd = null;
-        adShowCount = 0;
+        adRefreshTime = 0;
         inmobiInterstitial = null;
         app = (MainApplication)this.getApplicationContext();
         app.initPrefs();

@@ -39,9 +39,9 @@ public class AdsTest {
 		FreeEditionActivity main = AppTesting.startApp(FreeEditionActivity.class, "ML", "1");
 		CollectionGalleryActivity gallery = openGallery(main, 0);
 		MoPubView banner = gallery.adView;
-		AppTesting.idleUntil(() -> gallery.adShowCount > 0);
+		AppTesting.idleUntil(() -> gallery.adRefreshTime > 0);
 		assertEquals(1, banner.loadCount);
-		assertEquals(gallery.adState + 60, gallery.adShowCount);
+		assertEquals(gallery.adLoadTime + 60, gallery.adRefreshTime);
 		assertSame(gallery.findViewById(ViewIds.gallery_main), banner.getParent());
 
 		gallery.findViewById(CELLS[0]).performClick();
@@ -50,7 +50,7 @@ public class AdsTest {
 		assertSame(gallery.findViewById(ViewIds.gallery_main), banner.getParent());
 		assertEquals(1, banner.loadCount);
 
-		gallery.adShowCount = main.app.currentTimeSeconds();
+		gallery.adRefreshTime = main.app.currentTimeSeconds();
 		flingGrid(gallery, 300, 100);
 		assertEquals(2, banner.loadCount);
 	}
@@ -61,7 +61,7 @@ public class AdsTest {
 		CollectionGalleryActivity gallery = openGallery(main, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, gallery.adView.loadCount);
-		assertEquals(0, gallery.adShowCount);
+		assertEquals(0, gallery.adRefreshTime);
 	}
 
 	@Test

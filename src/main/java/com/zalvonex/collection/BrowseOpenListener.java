@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click only calls toggleBrowsePanel on the activity.
  */
-class SettingsButtonListener implements View.OnClickListener {
+class BrowseOpenListener implements View.OnClickListener {
 
     final CollectionActivity activity;
 
-    SettingsButtonListener(CollectionActivity activity) {
+    BrowseOpenListener(CollectionActivity activity) {
         this.activity = activity;
     }
 

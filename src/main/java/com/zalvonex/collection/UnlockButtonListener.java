@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A click only calls toggleUnlockPanel on the activity.
  */
-class DismissClickListener implements View.OnClickListener {
+class UnlockButtonListener implements View.OnClickListener {
 
 	final CollectionActivity activity;
 
@@ -14,7 +14,7 @@ class DismissClickListener implements View.OnClickListener {
 		activity.toggleUnlockPanel();
 	}
 
-	DismissClickListener(CollectionActivity collectionActivity) {
+	UnlockButtonListener(CollectionActivity collectionActivity) {
 		this.activity = collectionActivity;
 	}
 }

@@ -2,11 +2,11 @@ package com.zalvonex.collection;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class ClosePopupClickListener implements View.OnClickListener {
     final CollectionGalleryActivity activity;
     private final CollectionGalleryActivity context;
 
-    ReloadClickListener(CollectionGalleryActivity activity, CollectionGalleryActivity context) {
+    ClosePopupClickListener(CollectionGalleryActivity activity, CollectionGalleryActivity context) {
         this.activity = activity;
         this.context = context;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Sends the view's touches to the gallery's gesture detector.
  */
-class GalleryTouchListener2 implements View.OnTouchListener {
+class GridTouchListener implements View.OnTouchListener {
 
     final CollectionGalleryActivity galleryActivity;
 
-    GalleryTouchListener2(CollectionGalleryActivity galleryActivity) {
+    GridTouchListener(CollectionGalleryActivity galleryActivity) {
         this.galleryActivity = galleryActivity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click only calls toggleBrowsePanel on the activity.
  */
-class SettingsOpenListener implements View.OnClickListener {
+class BrowseButtonListener implements View.OnClickListener {
 
     final CollectionActivity activity;
 
-    SettingsOpenListener(CollectionActivity activity) {
+    BrowseButtonListener(CollectionActivity activity) {
         this.activity = activity;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A click only calls toggleUnlockPanel on the activity.
  */
-class CloseClickListener implements View.OnClickListener {
+class UnlockOpenListener implements View.OnClickListener {
 
 	final CollectionActivity activity;
 
@@ -15,7 +15,7 @@ class CloseClickListener implements View.OnClickListener {
 		activity.toggleUnlockPanel();
 	}
 
-	CloseClickListener(CollectionActivity collectionActivity) {
+	UnlockOpenListener(CollectionActivity collectionActivity) {
 		this.activity = collectionActivity;
 	}
 }
