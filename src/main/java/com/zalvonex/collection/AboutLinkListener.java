@@ -12,17 +12,17 @@ class AboutLinkListener implements View.OnClickListener {
     final CollectionGalleryActivity galleryActivity;
     private final String url;
 
-    AboutLinkListener(CollectionGalleryActivity paramCollectionGalleryActivity, String paramString) {
-        this.galleryActivity = paramCollectionGalleryActivity;
-        this.url = paramString;
+    AboutLinkListener(CollectionGalleryActivity galleryActivity, String url) {
+        this.galleryActivity = galleryActivity;
+        this.url = url;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Logged before the launch, so the click is counted even if no app opens the URL.
         galleryActivity.app.trackEvent("ACTION/AboutClick");
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
-        galleryActivity.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+        galleryActivity.startActivity(intent);
     }
 
 }

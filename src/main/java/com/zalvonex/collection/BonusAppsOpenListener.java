@@ -17,12 +17,12 @@ class BonusAppsOpenListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The action is logged before the launch, so it is recorded even if the activity never
         // starts.
         activity.app.trackEvent("ACTION/BonusAppsMainClick");
-        Intent localIntent = new Intent(paramView.getContext(), BonusAppsActivity.class);
-        activity.startActivityForResult(localIntent, 0);
+        Intent intent = new Intent(v.getContext(), BonusAppsActivity.class);
+        activity.startActivityForResult(intent, 0);
     }
 
 }

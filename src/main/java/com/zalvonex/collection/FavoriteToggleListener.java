@@ -29,7 +29,7 @@ class FavoriteToggleListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Clears the artist text first, because statusText is then reused for the toggle message.
         galleryActivity.clearArtistText(statusText);
         // State is looked up by favoriteKey, while add and remove take the JSON item. Both must

@@ -16,10 +16,10 @@ class FavoritesOpenListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        Intent localIntent1 = new Intent(paramView.getContext(), CollectionGalleryActivity.class);
-        localIntent1.putExtra("category", "Favorites");
-        activity.startActivityForResult(localIntent1, 0);
+    public void onClick(View v) {
+        Intent intent = new Intent(v.getContext(), CollectionGalleryActivity.class);
+        intent.putExtra("category", "Favorites");
+        activity.startActivityForResult(intent, 0);
     }
 
 }

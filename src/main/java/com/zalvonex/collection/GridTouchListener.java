@@ -15,10 +15,10 @@ class GridTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Returns the detector's result, so the event counts as consumed only when the detector
         // handles it.
-        return galleryActivity.gestureDetector.onTouchEvent(paramMotionEvent);
+        return galleryActivity.gestureDetector.onTouchEvent(event);
     }
 
 }

@@ -9,12 +9,12 @@ class NoOpGalleryClickListener implements View.OnClickListener {
 
     final CollectionGalleryActivity galleryActivity;
 
-    NoOpGalleryClickListener(CollectionGalleryActivity paramCollectionGalleryActivity) {
-        this.galleryActivity = paramCollectionGalleryActivity;
+    NoOpGalleryClickListener(CollectionGalleryActivity galleryActivity) {
+        this.galleryActivity = galleryActivity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     }
 
 }

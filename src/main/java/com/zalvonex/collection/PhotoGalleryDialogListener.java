@@ -23,7 +23,7 @@ class PhotoGalleryDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         parent.galleryActivity.saveBitmapToAlbum(bitmap, imageName, view);
     }
 

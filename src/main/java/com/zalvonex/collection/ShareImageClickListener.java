@@ -6,14 +6,14 @@ import org.json.JSONObject;
 
 class ShareImageClickListener implements View.OnClickListener {
     final CollectionGalleryActivity activity;
-    private final ImageLoader galleryImage;
+    private final ImageLoader imageLoader;
     private final String imageUrl;
     private final JSONObject image;
     private final CollectionGalleryActivity context;
 
-    ShareImageClickListener(CollectionGalleryActivity activity, ImageLoader galleryImage, String imageUrl, JSONObject image, CollectionGalleryActivity context) {
+    ShareImageClickListener(CollectionGalleryActivity activity, ImageLoader imageLoader, String imageUrl, JSONObject image, CollectionGalleryActivity context) {
         this.activity = activity;
-        this.galleryImage = galleryImage;
+        this.imageLoader = imageLoader;
         this.imageUrl = imageUrl;
         this.image = image;
         this.context = context;
@@ -23,7 +23,7 @@ class ShareImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Does nothing until the image has loaded, or when checkKeepImageLimit returns true.
-        if (galleryImage.image != null && !activity.checkKeepImageLimit()) {
+        if (imageLoader.image != null && !activity.checkKeepImageLimit()) {
             String appName = activity.app.getConfigValue("NAME");
             appName = appName == null ? "" : appName;
             String url = imageUrl;
@@ -42,7 +42,7 @@ class ShareImageClickListener implements View.OnClickListener {
             // text with IMAGEURL set to imageUrl.
             if (activity.app.getIntConfig("SHARE.ImageIntent") == 1) {
                 String body2 = body.replace("IMAGEURL", "");
-                context.launchShareImage(body2, subject, "Share!", galleryImage.image);
+                context.launchShareImage(body2, subject, "Share!", imageLoader.image);
             } else {
                 String body2 = body.replace("IMAGEURL", url);
                 context.launchMessage(body2, subject, "Share!");

@@ -16,7 +16,7 @@ class ShareOpenListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         activity.app.trackEvent("ACTION/ShareMainClick");
         shareActivity.shareApp();
     }

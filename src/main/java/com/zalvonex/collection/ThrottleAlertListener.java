@@ -12,17 +12,17 @@ class ThrottleAlertListener implements DialogInterface.OnClickListener {
     final CollectionGalleryActivity galleryActivity;
     private final String url;
 
-    ThrottleAlertListener(CollectionGalleryActivity galleryActivity, String paramString) {
+    ThrottleAlertListener(CollectionGalleryActivity galleryActivity, String url) {
         this.galleryActivity = galleryActivity;
-        this.url = paramString;
+        this.url = url;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         galleryActivity.app.trackEvent("ACTION/ThrottleAlert/Yes");
-        Intent localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setData(Uri.parse(this.url));
-        galleryActivity.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(this.url));
+        galleryActivity.startActivity(intent);
     }
 
 }

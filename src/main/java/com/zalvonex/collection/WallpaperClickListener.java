@@ -12,33 +12,33 @@ import android.widget.TextView;
 class WallpaperClickListener implements View.OnClickListener {
 
     final CollectionGalleryActivity galleryActivity;
-    private final ImageLoader bitmaps;
+    private final ImageLoader imageLoader;
     private final TextView view;
     private final CollectionGalleryActivity context;
     private final String imageName;
 
-    WallpaperClickListener(CollectionGalleryActivity paramCollectionGalleryActivity, ImageLoader paramBitmapsManager, TextView paramTextView, CollectionGalleryActivity paramCollectionGalleryActivity1, String paramImageName) {
-        this.galleryActivity = paramCollectionGalleryActivity;
-        this.bitmaps = paramBitmapsManager;
-        this.view = paramTextView;
-        this.context = paramCollectionGalleryActivity1;
-        this.imageName = paramImageName;
+    WallpaperClickListener(CollectionGalleryActivity galleryActivity, ImageLoader imageLoader, TextView view, CollectionGalleryActivity context, String imageName) {
+        this.galleryActivity = galleryActivity;
+        this.imageLoader = imageLoader;
+        this.view = view;
+        this.context = context;
+        this.imageName = imageName;
     }
 
     @Override
-    public void onClick(View pView) {
+    public void onClick(View v) {
         // Does nothing until at least the placeholder has loaded.
-        if (bitmaps.image != null || bitmaps.placeholder != null) {
+        if (imageLoader.image != null || imageLoader.placeholder != null) {
             // Swaps in an empty handler first, so further taps on this view do nothing, even when
             // the limit check below stops the save.
             this.view.setOnClickListener(new NoOpClickListener(this));
             if (!this.galleryActivity.checkKeepImageLimit()) {
                 Bitmap finalBitmap = null;
                 // Prefers the full image and falls back to the placeholder.
-                if (bitmaps.image != null) {
-                    finalBitmap = bitmaps.image;
+                if (imageLoader.image != null) {
+                    finalBitmap = imageLoader.image;
                 } else {
-                    finalBitmap = bitmaps.placeholder;
+                    finalBitmap = imageLoader.placeholder;
                 }
                 // A choice is offered only when saving as wallpaper is enabled in config and a
                 // WallpaperManager exists. Otherwise the image goes straight to the album.

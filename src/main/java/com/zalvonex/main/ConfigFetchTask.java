@@ -16,7 +16,7 @@ public class ConfigFetchTask extends AsyncTask {
 		activity = base;
 	}
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		return runConfigFetch();
 	}
 	@Override
@@ -24,7 +24,7 @@ public class ConfigFetchTask extends AsyncTask {
 		finishConfigFetch((Void) result);
     }
 	
-	protected Void runConfigFetch(Void... arg0) {
+	protected Void runConfigFetch(Void... params) {
 		try {
 			// Build urls
 			String deviceId = "";
