@@ -246,13 +246,13 @@ public class CollectionGalleryActivity extends BaseActivity {
                 }
 
                 // Get the image base name
-                String ext = cellImage.optString("base");
+                String baseName = cellImage.optString("base");
 
                 if (gridSize == 4) {
                 }
 
                 // Skip if no info about this image
-                if (ext == null) {
+                if (baseName == null) {
                     continue;
                 }
 
@@ -260,7 +260,7 @@ public class CollectionGalleryActivity extends BaseActivity {
                 imageViews[ix].setVisibility(View.VISIBLE);
                 imageCells[ix].setVisibility(View.VISIBLE);
 
-                String url = cdnUrl + "/" + ext + "_tn" + 0 + ".jpg";
+                String url = cdnUrl + "/" + baseName + "_tn0.jpg";
                 new ImageLoader(imageViews[ix], app, this, null).loadImage(url);
 
                 // Install a touch listener
@@ -303,8 +303,8 @@ public class CollectionGalleryActivity extends BaseActivity {
         }
 
         // Get image info and bail if no info
-        String ext = image.optString("base");
-        if (ext == null) {
+        String baseName = image.optString("base");
+        if (baseName == null) {
             return;
         }
 
@@ -323,7 +323,7 @@ public class CollectionGalleryActivity extends BaseActivity {
         }
 
         popupWindow.setContentView(popupView);
-        View galleryMain = (View) findViewById(ViewIds.gallery_main);
+        View galleryMain = findViewById(ViewIds.gallery_main);
         ImageView popup_image = (ImageView) popupView.findViewById(ViewIds.popup_image_view);
         TextView status = (TextView) popupView.findViewById(ViewIds.popup_status);
         TableLayout main = (TableLayout) popupView.findViewById(ViewIds.popup_main);
@@ -333,9 +333,9 @@ public class CollectionGalleryActivity extends BaseActivity {
         int artistLines = app.getIntConfig("GALLERY.ArtistMessageLines");
 
         // Get some image properties
-        String cdnUrl = buildImageUrl(ext, false);
-        String cdnFullUrl = this.cdnUrl + "/" + ext + ".jpg";
-        String remoteUrl = getImageUrl(ext);
+        String cdnUrl = buildImageUrl(baseName, false);
+        String cdnFullUrl = this.cdnUrl + "/" + baseName + ".jpg";
+        String thumbnailUrl = getThumbnailUrl(baseName);
 
         attachAdView(main);
 
@@ -366,7 +366,7 @@ public class CollectionGalleryActivity extends BaseActivity {
         // Get the cached images if available
         Bitmap meBitmap = (Bitmap) app.imageCache.get(cdnUrl);
         if (meBitmap == null) {
-            meBitmap = (Bitmap) app.imageCache.get(remoteUrl);
+            meBitmap = (Bitmap) app.imageCache.get(thumbnailUrl);
         }
 
         final ImageLoader imageLoader = new ImageLoader(popup_image, app, this, meBitmap);
@@ -429,17 +429,17 @@ public class CollectionGalleryActivity extends BaseActivity {
         ((ImageView) popupView.findViewById(ViewIds.i_action_about)).setOnClickListener(new AboutClickListener(this, status, image));
 
         // Click listener for save button
-        ((ImageView) popupView.findViewById(ViewIds.i_action_save)).setOnClickListener(new WallpaperClickListener(this, imageLoader, status, this, ext));
+        ((ImageView) popupView.findViewById(ViewIds.i_action_save)).setOnClickListener(new WallpaperClickListener(this, imageLoader, status, this, baseName));
 
         ImageView favoriteButton = (ImageView) popupView.findViewById(ViewIds.i_action_favorite);
-        if (favoriteMarkDisabled == false && isFavorite(ext) == true) {
+        if (favoriteMarkDisabled == false && isFavorite(baseName) == true) {
             favoriteButton.setImageResource(DrawableIds.i_rating_important_marked);
         } else {
             favoriteButton.setImageResource(DrawableIds.i_rating_important);
         }
 
         // Favorite toggle action
-        favoriteButton.setOnClickListener(new FavoriteToggleListener(this, status, this, ext, image, favoriteButton));
+        favoriteButton.setOnClickListener(new FavoriteToggleListener(this, status, this, baseName, image, favoriteButton));
 
         // The swipe hint shows only when the popup window was just created, not on swipes that
         // reuse it.
@@ -535,7 +535,7 @@ public class CollectionGalleryActivity extends BaseActivity {
     }
 
     void setArtistText(TextView status, JSONObject image) {
-        String ext = image.optString("base");
+        String baseName = image.optString("base");
         String src = image.optString("src");
 
         String shortSrc = shortenSource(src);
@@ -654,11 +654,11 @@ public class CollectionGalleryActivity extends BaseActivity {
 
             JSONObject image = images.optJSONObject(index);
             if (image != null) {
-                String ext = image.optString("base");
+                String baseName = image.optString("base");
 
-                if (ext != null) {
+                if (baseName != null) {
                     ImageView popup_image = new ImageView(this);
-                    String cdnUrl = getImageUrl(ext);
+                    String cdnUrl = getThumbnailUrl(baseName);
                     ImageLoader imageLoader = new ImageLoader(popup_image, app, this, null);
 
                     if (app.actionBarColor != 0) {
@@ -675,16 +675,16 @@ public class CollectionGalleryActivity extends BaseActivity {
         }
     }
 
-    private String getImageUrl(String ext) {
-        return buildImageUrl(ext, true);
+    private String getThumbnailUrl(String baseName) {
+        return buildImageUrl(baseName, true);
     }
 
-    private String buildImageUrl(String ext, boolean useThumbnail) {
-        if (ext == null) {
-            ext = "";
+    private String buildImageUrl(String baseName, boolean useThumbnail) {
+        if (baseName == null) {
+            baseName = "";
         }
 
-        String url = cdnUrl + "/" + ext;
+        String url = cdnUrl + "/" + baseName;
 
         // Wallpaper mode builds "<cdn>/<base>_wfa_<size>.jpg". A wallpaperHeight of 960 gives size
         // 1138, and thumbnails are always 160. A height still at zero is treated as 1138.
@@ -731,7 +731,6 @@ public class CollectionGalleryActivity extends BaseActivity {
 
     final void showNextImage() {
         if (imageIndex + 1 < images.length()) {
-            int p = pageIndex;
             // pageIndex is moved to the new image's page so closePopup can see the page changed
             // and re-render the grid.
             pageIndex = pageForIndex(imageIndex + 1);
@@ -744,7 +743,6 @@ public class CollectionGalleryActivity extends BaseActivity {
 
     final void showPreviousImage() {
         if (imageIndex > 0) {
-            int p = pageIndex;
             pageIndex = pageForIndex(imageIndex - 1);
             showImage(imageIndex - 1);
         } else {

@@ -70,12 +70,12 @@ public class BonusAppsActivity extends BaseActivity {
          String campaignTag = tags[tags.length-1];
 
          // referrer parameters are URL-encoded
-         String bonusMarketTag = "market://details?id=com.example."+bonusAppName+
+         String marketUrl = "market://details?id=com.example."+bonusAppName+
             "&referrer=utm_source%3D"+campaignTag+"%26utm_medium%3Ddev-bonus"+
             "%26utm_campaign%3D"+campaignTag+"-bonus%26adref%3D"+campaignTag+"-bonus";
 
-         bonusAppImageView.setOnClickListener(new BonusAppClickListener(this, bonusAppName, bonusMarketTag));
-         bonusAppLabelView.setOnClickListener(new BonusAppViewListener(this, bonusAppName, bonusMarketTag));
+         bonusAppImageView.setOnClickListener(new BonusAppClickListener(this, bonusAppName, marketUrl));
+         bonusAppLabelView.setOnClickListener(new BonusAppViewListener(this, bonusAppName, marketUrl));
 
          bonusAppImageView.setVisibility(View.VISIBLE);
          bonusAppLabelView.setVisibility(View.VISIBLE);

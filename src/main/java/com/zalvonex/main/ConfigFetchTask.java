@@ -30,17 +30,17 @@ public class ConfigFetchTask extends AsyncTask {
 			String deviceId = "";
 			TelephonyManager telMgr = (TelephonyManager)activity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 			if(telMgr != null) deviceId = "" + telMgr.getDeviceId();
-			String deviceId2 = "" + android.provider.Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+			String androidId = "" + android.provider.Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 			int time = activity.app.currentTimeSeconds() / 60;
 			
-			String url_cfg = activity.app.getConfigOrDefault("CFG.URL", "https://cfg.config-host.example");
-			url_cfg = url_cfg + "/" + activity.assetName + ".js?time=" + time + "&udid=" + deviceId +
-						"&android_id=" + deviceId2 +
+			String configUrl = activity.app.getConfigOrDefault("CFG.URL", "https://cfg.config-host.example");
+			configUrl = configUrl + "/" + activity.assetName + ".js?time=" + time + "&udid=" + deviceId +
+						"&android_id=" + androidId +
 						"&version=" + activity.app.versionCode +
 					   "&display=" + activity.app.screenWidth + "x" + activity.app.screenHeight + "&ccs=" + activity.app.countryCode + "&ccn=" + activity.app.networkCountryCode;
 			
 			// Fetch, retrying once after two seconds
-			JSONObject config = activity.app.fetchJsonWithRetry(url_cfg, 2, 2);
+			JSONObject config = activity.app.fetchJsonWithRetry(configUrl, 2, 2);
 			activity.app.remoteConfig = config;
 			if (activity.app.remoteConfig != null) {
 				activity.configFetchTime = activity.app.currentTimeSeconds();
