@@ -79,11 +79,11 @@ public class ImageLoader extends AsyncTask<String, Integer, Bitmap> {
 							buf.write(tmpbuf, 0, n);
 						}
 						gis.close();
-						byte[] data2 = buf.toByteArray();
-						byte[] data3 = Base64.decode(data2, Base64.DEFAULT);
+						byte[] base64Bytes = buf.toByteArray();
+						byte[] jpegBytes = Base64.decode(base64Bytes, Base64.DEFAULT);
 
-						bitmap = BitmapFactory.decodeByteArray(data3, 0,
-								data3.length);
+						bitmap = BitmapFactory.decodeByteArray(jpegBytes, 0,
+								jpegBytes.length);
 
 						// Only a decodable bitmap with a non-zero width is cached and returned.
 						// Anything else falls through to the network path.
@@ -98,9 +98,7 @@ public class ImageLoader extends AsyncTask<String, Integer, Bitmap> {
 				}
 			}
 			if (theImage != null) {
-				bitmap = theImage;
-				theImage = bitmap;
-				return bitmap;
+				return theImage;
 			}
 			// Requests a collection before decoding high-numbered images in wallpaper mode. For
 			// example, "812.jpg" and "1234.jpg" match, but "712.jpg" does not.
